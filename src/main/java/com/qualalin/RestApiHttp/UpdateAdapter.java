@@ -1,0 +1,8 @@
+package com.qualalin.RestApiHttp;
+
+/**
+ * Takes no arguments; implementers must fetch any changed state themselves.
+ */
+public interface UpdateAdapter {
+    void onUpdate();
+}

@@ -1,0 +1,7 @@
+package com.qualalin.https;
+
+public interface HttpsListener {
+
+    void onResponse(String resp, int pageId);
+    void onError(String error);
+}

@@ -1,0 +1,399 @@
+package com.qualalin.oms;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
+import com.qualalin.RestApiHttp.RestApiCallListener;
+import com.qualalin.RestApiHttp.RestCall;
+import com.qualalin.https.HttpsListener;
+import com.qualalin.https.HttpsPost;
+import com.qualalin.utils.Constant;
+import com.qualalin.utils.SideDrawer;
+import com.qualalin.utils.Utils;
+import com.qualalin.utils.UtilsNew;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LocationSettingActivity extends BaseActivity implements
+		HttpsListener, RestApiCallListener {
+	private Button button1;
+	private TextView headerTitle;
+	private SideDrawer slider;
+
+	Context mContext;
+	Dialog dialog;
+	Dialog diaolog2;
+	private ToggleButton notification_toggle, notification_toggle1;
+	private final static int WS_Location_Setting = 1903;
+	private final static int WS_Location_Setting1 = 1904;
+	private final static int WS_Location_Setting2 = 1905;
+	boolean isPlay = false;
+	private String response = "";
+	ExpandableRelativeLayout expandableLayout1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_setting_loc);
+		mContext = this;
+		slider = new SideDrawer(this);
+		slider.setDrawer();
+		findId();
+
+		String deliveryavailale = UtilsNew
+				.getPreferenceString(LocationSettingActivity.this,
+						"deliveryavailable", "");
+		String pickupavailale = UtilsNew.getPreferenceString(
+				LocationSettingActivity.this, "pickupavailable", "");
+		String Firsttime = UtilsNew.getPreferenceString(
+				LocationSettingActivity.this, "Firsttime", "");
+		if (Firsttime.equalsIgnoreCase("first time")) {
+			if (deliveryavailale.equalsIgnoreCase("1")) {
+				notification_toggle.setChecked(true);
+				UtilsNew.saveStringField(LocationSettingActivity.this,
+						"Firsttime", "");
+			} else {
+				notification_toggle.setChecked(false);
+				UtilsNew.saveStringField(LocationSettingActivity.this,
+						"Firsttime", "");
+			}
+			if (pickupavailale.equalsIgnoreCase("1")) {
+				notification_toggle1.setChecked(true);
+				UtilsNew.saveStringField(LocationSettingActivity.this,
+						"Firsttime", "");
+			} else {
+				notification_toggle1.setChecked(false);
+				UtilsNew.saveStringField(LocationSettingActivity.this,
+						"Firsttime", "");
+			}
+		} else {
+			firsrtlogin();
+		}
+
+	}
+
+	private void findId() {
+		try {
+			headerTitle = (TextView) findViewById(R.id.header_title);
+			headerTitle.setText("      Restaurant Setup         ");
+			notification_toggle = (ToggleButton) findViewById(R.id.location_notification_toggle);
+			notification_toggle1 = (ToggleButton) findViewById(R.id.location_notification_toggle1);
+			notification_toggle
+					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+						@Override
+						public void onCheckedChanged(CompoundButton buttonView,
+								boolean b) {
+							dialog = Utils.showDialog(mContext);
+							Utils.setDelivery(LocationSettingActivity.this, b);
+							if (b) {
+
+								logOn();
+							} else {
+								logOff();
+							}
+
+						}
+					});
+
+			notification_toggle1
+					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+						@Override
+						public void onCheckedChanged(CompoundButton buttonView,
+								boolean b) {
+
+							diaolog2 = Utils.showDialog(mContext);
+							Utils.setPickup(LocationSettingActivity.this, b);
+							if (b) {
+
+								logOn1();
+							} else {
+								logOff1();
+							}
+							if (dialog != null) {
+								dialog.dismiss();
+							}
+							diaolog2.dismiss();
+						}
+					});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void logOn() {
+		if (Constant.BASE_URL.contains("https")) {
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext) + "&mode=C"
+					+ "&has_delivery=1";
+			HttpsPost httpsPost = new HttpsPost(url, this, null, WS_Location_Setting);
+			httpsPost.start();
+		} else {
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext) + "&mode=C"
+					+ "&has_delivery=1";
+			RestCall restCall = new RestCall(url, this, null,
+					WS_Location_Setting, true);
+			restCall.start();
+		}
+	}
+
+	public void logOn1() {
+		if (Constant.BASE_URL.contains("https")) {
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext) + "&mode=C"
+					+ "&has_pickup=1";
+			HttpsPost httpsPost = new HttpsPost(url, this, null, WS_Location_Setting);
+			httpsPost.start();
+		} else {
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext) + "&mode=C"
+					+ "&has_pickup=1";
+			RestCall restCall = new RestCall(url, this, null,
+					WS_Location_Setting, true);
+			restCall.start();
+		}
+	}
+
+	public void firsrtlogin() {
+		if (Constant.BASE_URL.contains("https")) {
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext);
+			HttpsPost httpsPost = new HttpsPost(url, this, null, WS_Location_Setting1);
+			httpsPost.start();
+		} else {
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext);
+			RestCall restCall = new RestCall(url, this, null, WS_Location_Setting1,
+					true);
+			restCall.start();
+		}
+	}
+
+	public void logOff() {
+		if (Constant.BASE_URL.contains("https")) {
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext) + "&mode=C"
+					+ "&has_delivery=0";
+			HttpsPost httpsPost = new HttpsPost(url, this, null, WS_Location_Setting);
+			httpsPost.start();
+		} else {
+
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext) + "&mode=C"
+					+ "&has_delivery=0";
+			RestCall restCall = new RestCall(url, this, null,
+					WS_Location_Setting, true);
+			restCall.start();
+		}
+	}
+
+	public void logOff1() {
+		if (Constant.BASE_URL.contains("https")) {
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext) + "&mode=C"
+					+ "&has_pickup=0";
+			HttpsPost httpsPost = new HttpsPost(url, this, null, WS_Location_Setting);
+			httpsPost.start();
+		} else {
+
+			String url = Constant.BASE_URL + "change_locations.php?location_id="
+					+ Utils.getLocationId(mContext) + "&mode=C"
+					+ "&has_pickup=0";
+			RestCall restCall = new RestCall(url, this, null,
+					WS_Location_Setting, true);
+			restCall.start();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		try {
+			boolean NotificationCheck = Utils.getDelivery(this);
+			notification_toggle.setChecked(NotificationCheck);
+
+			boolean Notification1 = Utils.getPickup(this);
+			notification_toggle1.setChecked(Notification1);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	Handler handler = new Handler() {
+		String error = "";
+		String code = "";
+		String text = "";
+		String delivery = "";
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case WS_Location_Setting:
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				if (diaolog2 != null) {
+					diaolog2.dismiss();
+				}
+				Utils.dismissDialog(dialog);
+				Utils.dismissDialog(diaolog2);
+				try {
+					if (response != null) {
+
+						JSONObject jsonObject = new JSONObject(response);
+						JSONObject jsonObject_staus_main = jsonObject
+								.getJSONObject("status");
+						error = jsonObject_staus_main.getString("error");
+						code = jsonObject_staus_main.getString("code");
+						text = jsonObject_staus_main.getString("text");
+
+					} else {
+                     Utils.dismissDialog(dialog);
+					 Utils.dismissDialog(diaolog2);
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case WS_Location_Setting1:
+				Utils.dismissDialog(dialog);
+				Utils.dismissDialog(diaolog2);
+				try {
+					if (response != null) {
+
+						JSONObject jsonObject = new JSONObject(response);
+						JSONObject jsonObject_status = jsonObject.getJSONObject("status");
+
+						error = jsonObject_status.getString("error");
+						code = jsonObject_status.getString("code");
+						text = jsonObject_status.getString("text");
+
+						if (error.equalsIgnoreCase("0")) {
+							JSONObject jsonObject_data = jsonObject
+									.getJSONObject("data");
+							JSONArray jsonArray_locations = jsonObject_data
+									.getJSONArray("locations");
+							JSONObject jsonObject_locations = jsonArray_locations
+									.getJSONObject(0);
+
+							String delivery = jsonObject_locations
+									.getString("delivery");
+							String pickup = jsonObject_locations
+									.getString("pickup");
+
+							if (delivery.equalsIgnoreCase("Available")) {
+								notification_toggle.setChecked(true);
+
+								logOn();
+							} else {
+								notification_toggle.setChecked(false);
+								logOff();
+							}
+
+							if (pickup.equalsIgnoreCase("Available")) {
+
+								notification_toggle1.setChecked(true);
+
+								logOn1();
+							} else {
+								notification_toggle1.setChecked(false);
+								logOff1();
+							}
+
+						}
+
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			}
+		}
+	};
+
+	@Override
+	public void onResponse(String response, int pageId) {
+		try {
+
+			Log.e(TAG, "response" + response);
+			this.response = response;
+			handler.sendEmptyMessage(pageId);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onError(String error) {
+
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			trimCache(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void trimCache(Context context) {
+		try {
+			File dir = context.getCacheDir();
+			deleteDir(dir);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static boolean deleteDir(File dir) {
+		if (dir != null && dir.isDirectory()) {
+			String[] children = dir.list();
+			for (int i = 0; i < children.length; i++) {
+				boolean success = deleteDir(new File(dir, children[i]));
+				if (!success) {
+					return false;
+				}
+			}
+			return dir.delete();
+		} else {
+			return false;
+		}
+	}
+}
