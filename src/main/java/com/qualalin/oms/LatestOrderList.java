@@ -56,6 +56,7 @@ import com.qualalin.pastordermodel.ShippingAddress;
 import com.qualalin.utils.Constant;
 import com.qualalin.utils.SideDrawer;
 import com.qualalin.utils.Utils;
+import com.qualalin.utils.UtilsNew;
 
 import java.io.File;
 import java.io.IOException;

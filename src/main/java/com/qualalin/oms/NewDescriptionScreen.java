@@ -66,6 +66,7 @@ import com.qualalin.utils.ModelArrayTotal;
 import com.qualalin.utils.ModelDeliveryAddress;
 import com.qualalin.utils.Utility;
 import com.qualalin.utils.Utils;
+import com.qualalin.utils.UtilsNew;
 import com.starmicronics.starioextension.StarIoExt;
 import com.starmicronics.starprntsdk.CommonActivity;
 import com.starmicronics.starprntsdk.Communication;
