@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import android.app.AlertDialog;
 
 import com.qualalin.utils.Constant;
 
@@ -12,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -60,6 +64,36 @@ public abstract class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    protected static final String KEY = "corner-kitchen", USER = "chef@corner.example", PASSWORD = "secret";
+
+    /** Types into the EditText of that id and clicks the view of the other. */
+    protected void type(int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    protected void click(int id) {
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    /** From the start with nothing saved: enters the store key, signs in and lands on the order list. */
+    protected Activity signIn() {
+        start();
+        type(R.id.edt_key, KEY);
+        click(R.id.submit);
+        follow();
+        type(R.id.edt_email, USER);
+        type(R.id.edt_password, PASSWORD);
+        click(R.id.sign_in);
+        return follow();
+    }
+
+    /** The message of the alert shown last. */
+    protected static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Waits for the app's worker threads to answer and runs what they posted to the main thread. */
