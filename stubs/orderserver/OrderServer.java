@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -41,6 +42,9 @@ public class OrderServer {
     private static final double TAX_RATE = 8.875;
 
     public final JSONObject data;
+    /** Requests being answered now, and when the last one came or went (System.nanoTime), so a run can wait for quiet. */
+    public final AtomicInteger busy = new AtomicInteger();
+    public volatile long lastActivity = System.nanoTime();
     private HttpServer http;
     private HttpsServer https;
 
@@ -109,6 +113,8 @@ public class OrderServer {
     }
 
     private void handle(HttpExchange exchange) {
+        busy.incrementAndGet();
+        lastActivity = System.nanoTime();
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> p = new HashMap<>();
@@ -135,6 +141,8 @@ public class OrderServer {
             }
         } finally {
             exchange.close();
+            lastActivity = System.nanoTime();
+            busy.decrementAndGet();
         }
     }
 

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import android.app.AlertDialog;
 
 import com.qualalin.utils.Constant;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -18,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import orderserver.OrderServer;
@@ -90,21 +96,65 @@ public abstract class AppRun {
         return follow();
     }
 
+    /** Each row of the list of that id, as its adapter makes it. */
+    protected List<View> rows(int listId) {
+        ListView list = (ListView) screen.findViewById(listId);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The order numbers the list of that id shows. */
+    protected List<String> orderNumbers(int listId) {
+        List<String> numbers = new ArrayList<>();
+        for (View row : rows(listId)) {
+            numbers.add(text(row, R.id.order_no).replace("Order no:", ""));
+        }
+        return numbers;
+    }
+
+    /** Adds a new pickup order to the stand-in, placed minutesAgo before now, and returns its number. */
+    protected String addOrder(String number, long minutesAgo) throws Exception {
+        JSONObject order = new JSONObject(server.data.getJSONArray("orders").getJSONObject(1).toString());
+        server.data.getJSONArray("orders").put(order.put("orders_id", number).put("minutes_ago", minutesAgo)
+                .put("customers_name", "Guest " + number));
+        return number;
+    }
+
+    /** The state the stand-in keeps for that order. */
+    protected int state(String number) throws Exception {
+        for (int i = 0; i < server.data.getJSONArray("orders").length(); i++) {
+            if (server.data.getJSONArray("orders").getJSONObject(i).getString("orders_id").equals(number)) {
+                return server.data.getJSONArray("orders").getJSONObject(i).getInt("status");
+            }
+        }
+        return Integer.MIN_VALUE;
+    }
+
     /** The message of the alert shown last. */
     protected static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    /** Waits for the app's worker threads to answer and runs what they posted to the main thread. */
+    /** Waits until the stand-in has been quiet a while, running what the app's workers posted to the main thread. */
     protected void settle() {
-        for (int i = 0; i < 20; i++) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
             try {
-                Thread.sleep(100);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        } while ((server.busy.get() > 0 || System.nanoTime() - server.lastActivity < TimeUnit.MILLISECONDS.toNanos(250))
+                && System.nanoTime() < deadline);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
