@@ -52,9 +52,12 @@ public abstract class AppRun {
         return follow();
     }
 
-    /** Opens the screen that the current one started last, as Android would. */
+    /** Opens the screen that the app started last, as Android would; permission prompts are left out. */
     protected Activity follow() {
         Intent next = shadowOf(screen).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(screen).getNextStartedActivity();
+        }
         if (next != null) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(next), next);
             screen = controller.setup().get();
@@ -135,6 +138,19 @@ public abstract class AppRun {
             }
         }
         return Integer.MIN_VALUE;
+    }
+
+    /** Opens a screen through the side drawer row of that id. */
+    protected Activity drawer(int row) {
+        click(R.id.leftImg);
+        click(row);
+        return follow();
+    }
+
+    /** Opens the details of the row at that position of the list of that id. */
+    protected Activity openRow(int listId, int position) {
+        rows(listId).get(position).findViewById(R.id.main_layout).performClick();
+        return follow();
     }
 
     /** The message of the alert shown last. */
