@@ -148,6 +148,7 @@ public class CompletionReportingAdapterNew extends BaseAdapter implements HttpsL
 			vh.shipping_address1=(TextView)view.findViewById(R.id.shipping_address1);
 			vh.price=(TextView)view.findViewById(R.id.price);
 			vh.billing_address=(TextView)view.findViewById(R.id.billing_address);
+			vh.payment_type=(TextView)view.findViewById(R.id.payment_type);
 			vh.order_completed_left_linear=(LinearLayout)view.findViewById(R.id.order_completed_left_linear);
 			vh.order_completed_right_linear=(LinearLayout)view.findViewById(R.id.order_completed_right_linear);
 			vh.phn_icon=(ImageView)view.findViewById(R.id.phn_icon);
@@ -199,7 +200,9 @@ public class CompletionReportingAdapterNew extends BaseAdapter implements HttpsL
 			String data="Future Order:\n"+"Order Time: "+Utils.getProperDateNewFormat(list.get(position).getOrder_process_time());
 			SpannableString ss1=  new SpannableString(data);
 			ss1.setSpan(new ForegroundColorSpan(Utils.getColor(activity, R.color.future_order_text_color)), 0, "Future Order:\n".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			
+			vh.payment_type.setText(ss1);
+		} else {
+			vh.payment_type.setText("");
 		}
 		
 		

@@ -559,6 +559,8 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
         try {
             act = this;
             parent = new ArrayList<>();
+            // Enough orders to reach the one at position_coming.
+            loopEnd = Math.max(10, position_coming + 1);
             parent = new ArrayList<>();
             // The server receives "1" to limit the result to today's orders and "0" otherwise.
             String showTodayOrderFlag = (Utils.getOnlyShowTodaysOrder(act)) ? "1" : "0";

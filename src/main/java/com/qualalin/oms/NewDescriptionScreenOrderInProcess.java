@@ -718,6 +718,8 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
     private void doGetCompletedOrderList(boolean showDialog) {
         try {
             act = NewDescriptionScreenOrderInProcess.this;
+            // Enough orders to reach the one at position_coming.
+            loopEnd = Math.max(10, position_coming + 1);
             // parent is static and rebuilt from empty on each request, so it holds only the order
             // added by the latest response.
             parent = new ArrayList<>();
