@@ -32,7 +32,6 @@ import com.qualalin.adapter.LeadsAdapter;
 import com.qualalin.https.HttpsListener;
 import com.qualalin.https.HttpsPost;
 import com.qualalin.pastordermodel.LeadsModel;
-import com.qualalin.pastordermodel.ParentModel;
 import com.qualalin.utils.Constant;
 import com.qualalin.utils.NDSpinner;
 import com.qualalin.utils.SideDrawer;
@@ -50,7 +49,7 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 	private TextView headerTitle, search,from ,to;
 	private ImageView rightBtn;
 	private SideDrawer slider;
-	private ArrayList<ParentModel> searchedList;
+	private ArrayList<LeadsModel> searchedList;
 	private ListView leads_list;
 	private EditText search_box;
 	private LinearLayout filter_layout;
@@ -183,7 +182,8 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 					Log.e("searchString", "searchString" + searchString);
 					// An empty search resets searchedList instead of running a search.
 					if (searchString.equalsIgnoreCase("")) {
-						searchedList = new ArrayList<ParentModel>();
+						searchedList = new ArrayList<LeadsModel>();
+						setAdapter(leadsList);
 					} else {
 						doSearch(searchString);
 					}
@@ -434,6 +434,20 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 		try {
 			Thread t = new Thread(new Runnable() {
 				public void run() {
+					// Narrows the loaded leads by type (filterType 1) or by date created (filterType 2).
+					final ArrayList<LeadsModel> found = new ArrayList<LeadsModel>();
+					for (LeadsModel lead : leadsList) {
+						String field = filterType == 1 ? lead.getLead_page() : lead.getLead_created();
+						if (field.toLowerCase().contains(searchString.toLowerCase())) {
+							found.add(lead);
+						}
+					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							searchedList = found;
+							setAdapter(searchedList);
+						}
+					});
 				}
 			});
 			t.start();
@@ -597,6 +611,8 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 							}
 							// Reads only the first loopEnd rows. Missing fields come back as empty
 							// strings from optString.
+							// A fresh list, so that two answers in flight (onCreate's and onResume's) do not add up.
+							leadsList = new ArrayList<LeadsModel>();
 							for (int i = 0; i <loopEnd; i++) {
 								JSONObject obj = jobjData.getJSONObject(i);
 								String id = obj.optString("id");
