@@ -38,7 +38,7 @@ import javax.net.ssl.SSLContext;
 public class OrderServer {
     /** Order states: new, in process (accepted), ready, delivered, rejected. */
     public static final int NEW = 0, IN_PROCESS = 1, READY = 2, DELIVERED = 3, REJECTED = -1;
-    public static final String HOST = "localhost";
+    public static final String HOST = "127.0.0.1";
     private static final double TAX_RATE = 8.875;
 
     public final JSONObject data;
@@ -54,10 +54,10 @@ public class OrderServer {
 
     /** Starts both ports; the HTTPS certificate is made with keytool and trusted by this JVM. */
     public OrderServer start() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https = HttpsServer.create(new InetSocketAddress(HOST, 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::handle);
         https.start();
@@ -80,14 +80,14 @@ public class OrderServer {
     }
 
     private static SSLContext sslContext() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "oms-stub-tls");
+        File dir = new File(System.getProperty("java.io.tmpdir"), "oms-stub-tls-ip");
         File keys = new File(dir, "server.p12"), trust = new File(dir, "trust.p12");
         char[] pass = "changeit".toCharArray();
         if (!keys.exists()) {
             dir.mkdirs();
             Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                     "-genkeypair", "-alias", HOST, "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST, "-storetype", "PKCS12",
+                    "-dname", "CN=" + HOST, "-ext", "SAN=ip:" + HOST, "-storetype", "PKCS12",
                     "-keystore", keys.getPath(), "-storepass", "changeit").inheritIO().start();
             if (keytool.waitFor() != 0) {
                 throw new IllegalStateException("keytool failed");
@@ -224,6 +224,9 @@ public class OrderServer {
                 if (p.getOrDefault("request_comment", "").trim().isEmpty()) {
                     return error("Please enter Comment.");
                 }
+                if (!knownUser(p.get("pos_user_id"))) {
+                    return error("Unknown user.");
+                }
                 data.getJSONArray("requests").put(new JSONObject().put("topic", p.get("request_topic"))
                         .put("user_id", p.get("pos_user_id")).put("comment", p.get("request_comment")));
                 return ok(new JSONObject());
@@ -241,6 +244,15 @@ public class OrderServer {
             items.add(array.getJSONObject(i));
         }
         return items;
+    }
+
+    private boolean knownUser(String id) throws Exception {
+        for (JSONObject user : list("users")) {
+            if (user.getString("user_id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject location(String id) throws Exception {

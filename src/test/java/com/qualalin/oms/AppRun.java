@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import android.app.AlertDialog;
 
+import com.qualalin.RestApiHttp.RestCall;
+import com.qualalin.https.HttpsPost;
+import com.qualalin.https.HttpsPostFileDownloader;
 import com.qualalin.utils.Constant;
 
 import org.json.JSONObject;
@@ -32,6 +35,7 @@ import orderserver.OrderServer;
 public abstract class AppRun {
     protected OrderServer server;
     protected Activity screen;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -47,7 +51,11 @@ public abstract class AppRun {
 
     /** Launches SplashActivity, lets its 3 s pass and returns the screen it lands on. */
     protected Activity start() {
-        screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        if (controller != null) {
+            controller.pause().stop();
+        }
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        screen = controller.get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return follow();
     }
@@ -59,8 +67,13 @@ public abstract class AppRun {
             next = shadowOf(screen).getNextStartedActivity();
         }
         if (next != null) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(next), next);
-            screen = controller.setup().get();
+            // The screen left behind is covered, and ended when it finished itself.
+            controller.pause().stop();
+            if (screen.isFinishing()) {
+                controller.destroy();
+            }
+            controller = Robolectric.buildActivity(activityClass(next), next).setup();
+            screen = controller.get();
             settle();
         }
         return screen;
@@ -159,9 +172,9 @@ public abstract class AppRun {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    /** Waits until the stand-in has been quiet a while, running what the app's workers posted to the main thread. */
+    /** Waits until the app's requests are answered and the stand-in has been quiet a while, running what was posted to the main thread. */
     protected void settle() {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        long start = System.nanoTime(), deadline = start + TimeUnit.SECONDS.toNanos(10);
         do {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -169,8 +182,20 @@ public abstract class AppRun {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while ((server.busy.get() > 0 || System.nanoTime() - server.lastActivity < TimeUnit.MILLISECONDS.toNanos(250))
+        } while ((requestsInFlight() || server.busy.get() > 0
+                || System.nanoTime() - Math.max(start, server.lastActivity) < TimeUnit.MILLISECONDS.toNanos(150))
                 && System.nanoTime() < deadline);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether one of the app's request threads is still at work (one that failed waits in its looper). */
+    private static boolean requestsInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ((thread instanceof RestCall || thread instanceof HttpsPost || thread instanceof HttpsPostFileDownloader)
+                    && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -190,7 +190,7 @@ public class PrintTest extends AppRun {
         type(R.id.edt_key, "corner-kitchen-secure");
         click(R.id.submit);
         follow();
-        assertTrue(Utils.getBaseUrl(screen).startsWith("https://localhost:"));
+        assertTrue(Utils.getBaseUrl(screen).startsWith("https://127.0.0.1:"));
         type(R.id.edt_email, USER);
         type(R.id.edt_password, PASSWORD);
         click(R.id.sign_in);

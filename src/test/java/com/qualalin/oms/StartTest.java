@@ -30,7 +30,7 @@ public class StartTest extends AppRun {
         click(R.id.submit);
         assertEquals(LoginActivity.class, follow().getClass());
         assertTrue(Utils.getBaseUrl(screen).endsWith("/" + KEY + "/"));
-        assertEquals("localhost", Utils.getDomain(screen));
+        assertEquals("127.0.0.1", Utils.getDomain(screen));
     }
 
     @Test
