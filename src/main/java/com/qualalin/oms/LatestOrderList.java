@@ -972,7 +972,7 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 					} else {
 						ship = new ShippingAddress(delivery_pickup, "", "", "", "");
 					}
-					JSONArray order_items = jsonObject.optJSONArray("products");
+					JSONArray order_items = jsonObject.optJSONArray("order_items");
 					for (int j = 0; j < order_items.length(); j++) {
 						JSONObject orderObject = order_items.getJSONObject(j);
 						String name = orderObject.optString("name");
