@@ -92,6 +92,19 @@ public class NewOrderDetailsTest extends AppRun {
     }
 
     @Test
+    public void timeSincePlacedIsCountedInTheStoresTimeZone() throws Exception {
+        addOrder("1040", 150);
+        openOrder(3);
+        assertEquals("Order no:1040", shown(R.id.order_no));
+        assertEquals("2 hr 30 min ago", shown(R.id.time_before));
+        click(R.id.back);
+        follow();
+        openRow(R.id.order_list, 4);
+        assertEquals("Order no:1004", shown(R.id.order_no));
+        assertEquals("1 days ago", shown(R.id.time_before));
+    }
+
+    @Test
     public void quickButtonsAcceptWithTheirMinutes() throws Exception {
         openOrder(1);
         click(R.id.btn_30);

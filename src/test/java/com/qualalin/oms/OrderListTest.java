@@ -97,6 +97,22 @@ public class OrderListTest extends AppRun {
     }
 
     @Test
+    public void loadMoreShowsOnlyWhileTheTotalExceedsTheCount() throws Exception {
+        openWithPastOrders();
+        View loadMore = screen.findViewById(R.id.load_more);
+        assertEquals(View.GONE, loadMore.getVisibility());
+        for (int i = 0; i < 6; i++) {
+            addOrder("13" + i, 30 + i);
+        }
+        start();
+        assertEquals(10, rows(R.id.order_list).size());
+        assertEquals(View.GONE, screen.findViewById(R.id.load_more).getVisibility());
+        addOrder("1399", 50);
+        start();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.load_more).getVisibility());
+    }
+
+    @Test
     public void showPastPendingOrdersAsksAgainWithEarlierDays() {
         signIn();
         assertFalse(orderNumbers(R.id.order_list).contains("1004"));
