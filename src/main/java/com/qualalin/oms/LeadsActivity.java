@@ -180,7 +180,7 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 					SplashActivity.stopPlayer();
 					String searchString = s.toString();
 					Log.e("searchString", "searchString" + searchString);
-					// An empty search resets searchedList instead of running a search.
+					// An empty search shows every loaded lead again instead of running a search.
 					if (searchString.equalsIgnoreCase("")) {
 						searchedList = new ArrayList<LeadsModel>();
 						setAdapter(leadsList);
@@ -609,10 +609,10 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 								loadMore = true;
 								load_more.setVisibility(View.VISIBLE);
 							}
-							// Reads only the first loopEnd rows. Missing fields come back as empty
-							// strings from optString.
 							// A fresh list, so that two answers in flight (onCreate's and onResume's) do not add up.
 							leadsList = new ArrayList<LeadsModel>();
+							// Reads only the first loopEnd rows. Missing fields come back as empty
+							// strings from optString.
 							for (int i = 0; i <loopEnd; i++) {
 								JSONObject obj = jobjData.getJSONObject(i);
 								String id = obj.optString("id");
