@@ -111,13 +111,15 @@ public class PrintTest extends AppRun {
         }
     }
 
-    /** Signs in with print order on in Settings and storage granted, and opens the list of that tab. */
-    private void signInToPrint(int tab) {
+    /** Signs in with print order on in Settings, storage granted or not, and opens the list of that tab. */
+    private void signInToPrint(int tab, boolean storageGranted) {
         signIn();
         drawer(R.id.m_settings_rel);
         click(R.id.print_order_toggle);
         Utils.setOnlyShowTodaysOrder(screen, false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (storageGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         start();
         if (tab != R.id.btn_1) {
             click(tab);
@@ -127,7 +129,7 @@ public class PrintTest extends AppRun {
 
     @Test
     public void btnPrintDownloadsThatOrdersPdfAndPrintsIt() throws Exception {
-        signInToPrint(R.id.btn_1);
+        signInToPrint(R.id.btn_1, true);
         openRow(R.id.order_list, 1);
         click(R.id.btn_print);
         waitForPrint();
@@ -143,11 +145,7 @@ public class PrintTest extends AppRun {
 
     @Test
     public void printAsksForStorageAndSaysWhenRefused() {
-        signIn();
-        drawer(R.id.m_settings_rel);
-        click(R.id.print_order_toggle);
-        Utils.setOnlyShowTodaysOrder(screen, false);
-        start();
+        signInToPrint(R.id.btn_1, false);
         openRow(R.id.order_list, 1);
         click(R.id.btn_print);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
@@ -158,7 +156,7 @@ public class PrintTest extends AppRun {
 
     @Test
     public void printOrderOnInProcessAndCompletionDetails() throws Exception {
-        signInToPrint(R.id.btn_2);
+        signInToPrint(R.id.btn_2, true);
         openRow(R.id.order_list, 0);
         click(R.id.print_order1);
         waitForPrint();
@@ -175,7 +173,7 @@ public class PrintTest extends AppRun {
 
     @Test
     public void openingTheListDownloadsTheNewestPdfWithoutPrinting() {
-        signInToPrint(R.id.btn_1);
+        signInToPrint(R.id.btn_1, true);
         for (int i = 0; i < 5; i++) {
             settle();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -15,7 +15,6 @@ import android.net.Uri;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.qualalin.gcmquickstart.MyFirebaseMessagingService;
-import com.qualalin.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +68,9 @@ public class PushTest extends AppRun {
     @Test
     public void withSoundOffNoSoundStarts() {
         openList();
-        Utils.setSoundNotification(screen, false);
+        drawer(R.id.m_settings_rel);
+        click(R.id.notification_toggle);
+        drawer(R.id.m_new_order_rel);
         push("New order received");
         assertFalse(SplashActivity.mMediaPlayer.isPlaying());
     }
