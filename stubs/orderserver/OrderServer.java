@@ -224,7 +224,7 @@ public class OrderServer {
                 if (p.getOrDefault("request_comment", "").trim().isEmpty()) {
                     return error("Please enter Comment.");
                 }
-                if (!knownUser(p.get("pos_user_id"))) {
+                if (find("users", "user_id", p.get("pos_user_id")) == null) {
                     return error("Unknown user.");
                 }
                 data.getJSONArray("requests").put(new JSONObject().put("topic", p.get("request_topic"))
@@ -246,31 +246,22 @@ public class OrderServer {
         return items;
     }
 
-    private boolean knownUser(String id) throws Exception {
-        for (JSONObject user : list("users")) {
-            if (user.getString("user_id").equals(id)) {
-                return true;
+    /** The entry of that list whose key field holds id, or null; runs read the kept data back through it too. */
+    public JSONObject find(String name, String key, String id) throws Exception {
+        for (JSONObject entry : list(name)) {
+            if (entry.getString(key).equals(id)) {
+                return entry;
             }
         }
-        return false;
+        return null;
     }
 
     private JSONObject location(String id) throws Exception {
-        for (JSONObject location : list("locations")) {
-            if (location.getString("location_id").equals(id)) {
-                return location;
-            }
-        }
-        return null;
+        return find("locations", "location_id", id);
     }
 
     private JSONObject order(String id) throws Exception {
-        for (JSONObject order : list("orders")) {
-            if (order.getString("orders_id").equals(id)) {
-                return order;
-            }
-        }
-        return null;
+        return find("orders", "orders_id", id);
     }
 
     /** The store's local time, minutesFromNow from now, in the server's date format. */

@@ -145,12 +145,7 @@ public abstract class AppRun {
 
     /** The state the stand-in keeps for that order. */
     protected int state(String number) throws Exception {
-        for (int i = 0; i < server.data.getJSONArray("orders").length(); i++) {
-            if (server.data.getJSONArray("orders").getJSONObject(i).getString("orders_id").equals(number)) {
-                return server.data.getJSONArray("orders").getJSONObject(i).getInt("status");
-            }
-        }
-        return Integer.MIN_VALUE;
+        return server.find("orders", "orders_id", number).getInt("status");
     }
 
     /** Opens a screen through the side drawer row of that id. */

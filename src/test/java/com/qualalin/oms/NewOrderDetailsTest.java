@@ -41,12 +41,7 @@ public class NewOrderDetailsTest extends AppRun {
     }
 
     private JSONObject stored(String number) throws Exception {
-        for (int i = 0; i < server.data.getJSONArray("orders").length(); i++) {
-            if (server.data.getJSONArray("orders").getJSONObject(i).getString("orders_id").equals(number)) {
-                return server.data.getJSONArray("orders").getJSONObject(i);
-            }
-        }
-        return null;
+        return server.find("orders", "orders_id", number);
     }
 
     private String shown(int id) {

@@ -53,8 +53,7 @@ public class OrderFlowTest extends AppRun {
     @Test
     public void inProcessSearchAndLoadMore() throws Exception {
         for (int i = 0; i < 10; i++) {
-            addOrder("12" + i, 40 + i);
-            server.data.getJSONArray("orders").getJSONObject(server.data.getJSONArray("orders").length() - 1).put("status", OrderServer.IN_PROCESS);
+            server.find("orders", "orders_id", addOrder("12" + i, 40 + i)).put("status", OrderServer.IN_PROCESS);
         }
         openTab(R.id.btn_2);
         assertEquals(10, rows(R.id.order_list).size());
@@ -93,8 +92,7 @@ public class OrderFlowTest extends AppRun {
 
     @Test
     public void completionSearchAndPastOrders() throws Exception {
-        addOrder("1300", 3000);
-        server.data.getJSONArray("orders").getJSONObject(server.data.getJSONArray("orders").length() - 1).put("status", OrderServer.READY);
+        server.find("orders", "orders_id", addOrder("1300", 3000)).put("status", OrderServer.READY);
         signIn();
         click(R.id.btn_3);
         follow();
