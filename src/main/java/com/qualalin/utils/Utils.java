@@ -53,43 +53,149 @@ public class Utils {
         prefs(context).edit().putBoolean(key, value).commit();
     }
 
-    public static String getBaseUrl(Context context) { return getString(context, Constant.BASE_URL_KEY); }
-    public static void setBaseUrl(Context context, String value) { setString(context, Constant.BASE_URL_KEY, value); }
-    public static String getDomain(Context context) { return getString(context, Constant.DOMAIN_KEY); }
-    public static void setDomain(Context context, String value) { setString(context, Constant.DOMAIN_KEY, value); }
-    public static String getDeviceToken(Context context) { return getString(context, Constant.DEVICE_TOKEN_KEY); }
-    public static void setDeviceToken(Context context, String value) { setString(context, Constant.DEVICE_TOKEN_KEY, value); }
-    public static void setLastDeviceToken(Context context, String value) { setString(context, Constant.DEVICE_TOKEN_LAST_KEY, value); }
-    public static String getUserId(Context context) { return getString(context, Constant.USER_ID_KEY); }
-    public static void setUserId(Context context, String value) { setString(context, Constant.USER_ID_KEY, value); }
-    public static String getPassword(Context context) { return getString(context, Constant.PASSWORD_ID_KEY); }
-    public static void setPassword(Context context, String value) { setString(context, Constant.PASSWORD_ID_KEY, value); }
-    public static String getStoreName(Context context) { return getString(context, Constant.STORE_NAME_ID_KEY); }
-    public static void setStoreName(Context context, String value) { setString(context, Constant.STORE_NAME_ID_KEY, value); }
-    public static String getLocationId(Context context) { return getString(context, Constant.LOCATION_ID_KEY); }
-    public static void setLocationId(Context context, String value) { setString(context, Constant.LOCATION_ID_KEY, value); }
-    public static void setLocationName(Context context, String value) { setString(context, Constant.LOCATION_NAME_ID_KEY, value); }
-    public static String getFullName(Context context) { return getString(context, Constant.FULL_NAME_ID_KEY); }
-    public static void setFullName(Context context, String value) { setString(context, Constant.FULL_NAME_ID_KEY, value); }
+    public static String getBaseUrl(Context context) {
+        return getString(context, Constant.BASE_URL_KEY);
+    }
 
-    public static boolean getSoundNotification(Context context) { return getBoolean(context, Constant.SOUND_NOTIFICATION_KEY, Constant.SOUND_NOTIFICATION_VALUE); }
-    public static void setSoundNotification(Context context, boolean value) { setBoolean(context, Constant.SOUND_NOTIFICATION_KEY, value); }
-    public static boolean getSoundRepeatNotification(Context context) { return getBoolean(context, Constant.SOUND_NOTIFICATION_REPEAT_KEY, Constant.SOUND_NOTIFICATION_VALUE); }
-    public static void setSoundRepeatNotification(Context context, boolean value) { setBoolean(context, Constant.SOUND_NOTIFICATION_REPEAT_KEY, value); }
-    public static boolean getAttribute(Context context) { return getBoolean(context, Constant.Attribute_KEY, Constant.Attribute_VALUE); }
-    public static void setAttribute(Context context, boolean value) { setBoolean(context, Constant.Attribute_KEY, value); }
-    public static boolean getBluetoothPrinter(Context context) { return getBoolean(context, Constant.BLUETOOTH_PRINTER_KEY, Constant.BLUETOOTH_PRINTER_VALUE); }
-    public static void setBluetoothPrinter(Context context, boolean value) { setBoolean(context, Constant.BLUETOOTH_PRINTER_KEY, value); }
-    public static boolean getPrintOrderFeature(Context context) { return getBoolean(context, Constant.PRINT_ORDER_FEATURE_KEY, Constant.PRINT_ORDER_VALUE); }
-    public static void setPrintOrderFeature(Context context, boolean value) { setBoolean(context, Constant.PRINT_ORDER_FEATURE_KEY, value); }
-    public static boolean getAutoPrintReceipt(Context context) { return getBoolean(context, Constant.AUTO_PRINT_RECEIPT, Constant.AUTO_PRINT_RECEIPT_VALUE); }
-    public static void setAutoPrintReceipt(Context context, boolean value) { setBoolean(context, Constant.AUTO_PRINT_RECEIPT, value); }
-    public static boolean getOnlyShowTodaysOrder(Context context) { return getBoolean(context, Constant.ONLY_SHOW_TODAYS_ORDER, Constant.ONLY_SHOW_TODAYS_ORDER_VALUE); }
-    public static void setOnlyShowTodaysOrder(Context context, boolean value) { setBoolean(context, Constant.ONLY_SHOW_TODAYS_ORDER, value); }
-    public static boolean getDelivery(Context context) { return getBoolean(context, Constant.AUTO_DELIVERY, Constant.AUTO_DELIVERY_VALUE); }
-    public static void setDelivery(Context context, boolean value) { setBoolean(context, Constant.AUTO_DELIVERY, value); }
-    public static boolean getPickup(Context context) { return getBoolean(context, Constant.AUTO_PICKUP, Constant.AUTO_PICKUP_VALUE); }
-    public static void setPickup(Context context, boolean value) { setBoolean(context, Constant.AUTO_PICKUP, value); }
+    public static void setBaseUrl(Context context, String value) {
+        setString(context, Constant.BASE_URL_KEY, value);
+    }
+
+    public static String getDomain(Context context) {
+        return getString(context, Constant.DOMAIN_KEY);
+    }
+
+    public static void setDomain(Context context, String value) {
+        setString(context, Constant.DOMAIN_KEY, value);
+    }
+
+    public static String getDeviceToken(Context context) {
+        return getString(context, Constant.DEVICE_TOKEN_KEY);
+    }
+
+    public static void setDeviceToken(Context context, String value) {
+        setString(context, Constant.DEVICE_TOKEN_KEY, value);
+    }
+
+    public static void setLastDeviceToken(Context context, String value) {
+        setString(context, Constant.DEVICE_TOKEN_LAST_KEY, value);
+    }
+
+    public static String getUserId(Context context) {
+        return getString(context, Constant.USER_ID_KEY);
+    }
+
+    public static void setUserId(Context context, String value) {
+        setString(context, Constant.USER_ID_KEY, value);
+    }
+
+    public static String getPassword(Context context) {
+        return getString(context, Constant.PASSWORD_ID_KEY);
+    }
+
+    public static void setPassword(Context context, String value) {
+        setString(context, Constant.PASSWORD_ID_KEY, value);
+    }
+
+    public static String getStoreName(Context context) {
+        return getString(context, Constant.STORE_NAME_ID_KEY);
+    }
+
+    public static void setStoreName(Context context, String value) {
+        setString(context, Constant.STORE_NAME_ID_KEY, value);
+    }
+
+    public static String getLocationId(Context context) {
+        return getString(context, Constant.LOCATION_ID_KEY);
+    }
+
+    public static void setLocationId(Context context, String value) {
+        setString(context, Constant.LOCATION_ID_KEY, value);
+    }
+
+    public static void setLocationName(Context context, String value) {
+        setString(context, Constant.LOCATION_NAME_ID_KEY, value);
+    }
+
+    public static String getFullName(Context context) {
+        return getString(context, Constant.FULL_NAME_ID_KEY);
+    }
+
+    public static void setFullName(Context context, String value) {
+        setString(context, Constant.FULL_NAME_ID_KEY, value);
+    }
+
+    public static boolean getSoundNotification(Context context) {
+        return getBoolean(context, Constant.SOUND_NOTIFICATION_KEY, Constant.SOUND_NOTIFICATION_VALUE);
+    }
+
+    public static void setSoundNotification(Context context, boolean value) {
+        setBoolean(context, Constant.SOUND_NOTIFICATION_KEY, value);
+    }
+
+    public static boolean getSoundRepeatNotification(Context context) {
+        return getBoolean(context, Constant.SOUND_NOTIFICATION_REPEAT_KEY, Constant.SOUND_NOTIFICATION_VALUE);
+    }
+
+    public static void setSoundRepeatNotification(Context context, boolean value) {
+        setBoolean(context, Constant.SOUND_NOTIFICATION_REPEAT_KEY, value);
+    }
+
+    public static boolean getAttribute(Context context) {
+        return getBoolean(context, Constant.Attribute_KEY, Constant.Attribute_VALUE);
+    }
+
+    public static void setAttribute(Context context, boolean value) {
+        setBoolean(context, Constant.Attribute_KEY, value);
+    }
+
+    public static boolean getBluetoothPrinter(Context context) {
+        return getBoolean(context, Constant.BLUETOOTH_PRINTER_KEY, Constant.BLUETOOTH_PRINTER_VALUE);
+    }
+
+    public static void setBluetoothPrinter(Context context, boolean value) {
+        setBoolean(context, Constant.BLUETOOTH_PRINTER_KEY, value);
+    }
+
+    public static boolean getPrintOrderFeature(Context context) {
+        return getBoolean(context, Constant.PRINT_ORDER_FEATURE_KEY, Constant.PRINT_ORDER_VALUE);
+    }
+
+    public static void setPrintOrderFeature(Context context, boolean value) {
+        setBoolean(context, Constant.PRINT_ORDER_FEATURE_KEY, value);
+    }
+
+    public static boolean getAutoPrintReceipt(Context context) {
+        return getBoolean(context, Constant.AUTO_PRINT_RECEIPT, Constant.AUTO_PRINT_RECEIPT_VALUE);
+    }
+
+    public static void setAutoPrintReceipt(Context context, boolean value) {
+        setBoolean(context, Constant.AUTO_PRINT_RECEIPT, value);
+    }
+
+    public static boolean getOnlyShowTodaysOrder(Context context) {
+        return getBoolean(context, Constant.ONLY_SHOW_TODAYS_ORDER, Constant.ONLY_SHOW_TODAYS_ORDER_VALUE);
+    }
+
+    public static void setOnlyShowTodaysOrder(Context context, boolean value) {
+        setBoolean(context, Constant.ONLY_SHOW_TODAYS_ORDER, value);
+    }
+
+    public static boolean getDelivery(Context context) {
+        return getBoolean(context, Constant.AUTO_DELIVERY, Constant.AUTO_DELIVERY_VALUE);
+    }
+
+    public static void setDelivery(Context context, boolean value) {
+        setBoolean(context, Constant.AUTO_DELIVERY, value);
+    }
+
+    public static boolean getPickup(Context context) {
+        return getBoolean(context, Constant.AUTO_PICKUP, Constant.AUTO_PICKUP_VALUE);
+    }
+
+    public static void setPickup(Context context, boolean value) {
+        setBoolean(context, Constant.AUTO_PICKUP, value);
+    }
 
     /**
      * Forgets the signed-in user and the settings; the store's base URL, its domain and this
