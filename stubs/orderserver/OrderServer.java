@@ -180,6 +180,7 @@ public class OrderServer {
                 for (JSONObject user : list("users")) {
                     if (user.getString("user_name").equals(p.get("user_name")) && user.getString("password").equals(p.get("password"))) {
                         JSONObject location = location(user.getString("location_id"));
+                        user.put("signed_in", true);
                         return ok(new JSONObject().put("user_id", user.getString("user_id")).put("location_id", user.getString("location_id"))
                                 .put("store_name", location.getString("store_name")).put("location_name", location.getString("location_name"))
                                 .put("full_name", user.getString("full_name")).put("pickup_available", location.getBoolean("pickup") ? "1" : "0")
@@ -190,6 +191,7 @@ public class OrderServer {
             case "pos_logoff.php":
                 for (JSONObject user : list("users")) {
                     if (user.getString("user_id").equals(p.get("user_id")) && user.getString("password").equals(p.get("password"))) {
+                        user.put("signed_in", false);
                         return ok(new JSONObject());
                     }
                 }

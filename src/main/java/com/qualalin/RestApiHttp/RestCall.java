@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class RestCall extends Thread {
 
     /**
      * A malformed URL leaves url null. A null map is caught and leaves the body empty. Keys and
-     * values are joined exactly as given, with no URL encoding.
+     * values are URL-encoded as a form body.
      */
     public RestCall(String URL, RestApiCallListener mListener, HashMap<String, String> mNvp, int PageId, boolean isPost) {
         try {
@@ -53,7 +54,7 @@ public class RestCall extends Thread {
                 for (Map.Entry<String, String> entry : mNvp.entrySet()) {
                     // The separator becomes "&" only after the first entry. For example, {a=1,
                     // b=2} gives "a=1&b=2", in HashMap iteration order.
-                    this.result += this.and + entry.getKey() + "=" + entry.getValue();
+                    this.result += this.and + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8");
                     String separator = this.and;
                     if (separator.isEmpty()) {
                         this.and = "&";
@@ -98,6 +99,7 @@ public class RestCall extends Thread {
                 this.os = con.getOutputStream();
             } catch (UnknownHostException e) {
                 e.printStackTrace();
+                throw e;
             }
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(this.os, "UTF-8"));
             String body = this.result;
@@ -156,6 +158,7 @@ public class RestCall extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             sendError("No Data Found");
+            Looper.myLooper().quitSafely();
             Looper.loop();
             sendError("Time out Exception.");
             try {

@@ -10,13 +10,16 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -30,11 +33,11 @@ public class HttpsPost extends Thread {
 
     HttpsListener listener;
     String url;
-    private static HttpsURLConnection conn;
-	private static Activity act;
+    private HttpsURLConnection conn;
+	private Activity act;
     int pageId;
-	static HostnameVerifier hostnameVerifier;
-	private static NullX509TrustManager nmtm;
+	HostnameVerifier hostnameVerifier;
+	private NullX509TrustManager nmtm;
 
     HashMap<String, String> nvp;
 
@@ -69,6 +72,7 @@ public class HttpsPost extends Thread {
         catch(IOException e){
             e.printStackTrace();
             sendError("No Data Found");
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 			sendError("No Data Found");
         }
@@ -76,6 +80,7 @@ public class HttpsPost extends Thread {
         {
             e.printStackTrace();
             sendError("No Data Found");
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 			sendError("Time out Exception.");
         }
@@ -98,14 +103,16 @@ public class HttpsPost extends Thread {
             Log.e("error", "error" + error);
     }
 
-	private  static InputStream getInputStream(final String https) {
+	private InputStream getInputStream(final String https) throws Exception {
 		try {
 
 			hostnameVerifier = new HostnameVerifier() {
 
 	            @Override
 	            public boolean verify(String hostname, SSLSession session) {
-	                HttpsURLConnection.getDefaultHostnameVerifier();
+	                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)) {
+	                    return false;
+	                }
 	                Log.e("RestUtilImpl", "Approving certificate for --" + hostname + "--");
 
 	                if ((hostname.equals("www.first-host.example"))) {
@@ -135,21 +142,32 @@ public class HttpsPost extends Thread {
             sc = SSLContext.getInstance("TLS");
             sc.init(null, new X509TrustManager[] { nmtm },
                     new SecureRandom());
-            HttpsURLConnection
-                    .setDefaultSSLSocketFactory(sc.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+            conn.setSSLSocketFactory(sc.getSocketFactory());
+            conn.setHostnameVerifier(hostnameVerifier);
 			conn.setReadTimeout(40000);
 			conn.setConnectTimeout(40000);
 
 			conn.setRequestMethod("POST");
 			conn.setDoInput(true);
+			if (nvp != null) {
+				// The parameters go in the form-encoded POST body
+				StringBuilder body = new StringBuilder();
+				for (Map.Entry<String, String> entry : nvp.entrySet()) {
+					body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+							.append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+				}
+				conn.setDoOutput(true);
+				OutputStream os = conn.getOutputStream();
+				os.write(body.toString().getBytes("UTF-8"));
+				os.close();
+			}
 			conn.connect();
 
 			InputStream imgin = conn.getInputStream();
 			return imgin;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 	static class NullX509TrustManager implements X509TrustManager {

@@ -28,12 +28,12 @@ import javax.net.ssl.X509TrustManager;
 
 public class HttpsPostFileDownloader extends Thread {
 
-    private static HttpsURLConnection conn;
-    private static Activity act;
-	static HostnameVerifier hostnameVerifier;
+    private HttpsURLConnection conn;
+    private Activity act;
+	HostnameVerifier hostnameVerifier;
     private static final int MEGABYTE = 1024 * 1024;
 
-	private static NullX509TrustManager nmtm;
+	private NullX509TrustManager nmtm;
 
 	public static boolean DOWNLOAD_COMPLETE = false;
 	String url;
@@ -44,7 +44,7 @@ public class HttpsPostFileDownloader extends Thread {
 
     public HttpsPostFileDownloader(String url, File path, Activity act) {
         this.url = url;
-        HttpsPostFileDownloader.act = act;
+        this.act = act;
 		this.path = path;
 
 		nmtm = new NullX509TrustManager();
@@ -77,11 +77,13 @@ Looper.prepare();
         } catch (IOException e) {
             e.printStackTrace();
             sendError("No Data Found");
+			Looper.myLooper().quitSafely();
 Looper.loop();
 			sendError("No Data Found");
         } catch (Exception e) {
             e.printStackTrace();
             sendError("No Data Found");
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 			sendError("Time out Exception.");
 
@@ -149,14 +151,16 @@ Looper.loop();
 		}
 
 	}
-	private static InputStream getInputStream(final String https) {
+	private InputStream getInputStream(final String https) throws Exception {
 		try {
 
 			hostnameVerifier = new HostnameVerifier() {
 
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					HttpsURLConnection.getDefaultHostnameVerifier();
+					if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)) {
+						return false;
+					}
 					Log.e("RestUtilImpl", "Approving certificate for --" + hostname + "--");
 
 					if ((hostname.equals("www.first-host.example"))) {
@@ -185,9 +189,8 @@ Looper.loop();
 			sc = SSLContext.getInstance("TLS");
 			sc.init(null, new X509TrustManager[] { nmtm },
 					new SecureRandom());
-			HttpsURLConnection
-					.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+			conn.setSSLSocketFactory(sc.getSocketFactory());
+			conn.setHostnameVerifier(hostnameVerifier);
 			conn.setReadTimeout(40000);
 			conn.setConnectTimeout(40000);
 
@@ -199,7 +202,7 @@ Looper.loop();
 			return imgin;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 

@@ -61,6 +61,7 @@ import com.qualalin.utils.UtilsNew;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -427,14 +428,16 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 			e.printStackTrace();
 		}
 
+		// The credentials go in the request body, not in the URL
+		HashMap<String, String> nvp = new HashMap<>();
+		nvp.put("password", Utils.getPassword(act));
+		nvp.put("user_id", Utils.getUserId(act));
 		if (Constant.BASE_URL.contains("https")) {
-			String logOffUrl = Constant.BASE_URL + "pos_logoff.php?&password=" + Utils.getPassword(act)
-					+ "&user_id=" + Utils.getUserId(act);
-			new HttpsPost(logOffUrl, act, null, WS_LOG_OFF).start();
+			String logOffUrl = Constant.BASE_URL + "pos_logoff.php";
+			new HttpsPost(logOffUrl, act, nvp, WS_LOG_OFF).start();
 		} else {
-			String logOffUrl = Constant.BASE_URL + "pos_logoff.php?&password=" + Utils.getPassword(act)
-					+ "&user_id=" + Utils.getUserId(act);
-			new RestCall(logOffUrl, act, null, WS_LOG_OFF, true).start();
+			String logOffUrl = Constant.BASE_URL + "pos_logoff.php";
+			new RestCall(logOffUrl, act, nvp, WS_LOG_OFF, true).start();
 		}
 	}
 

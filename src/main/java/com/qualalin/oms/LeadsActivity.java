@@ -549,12 +549,17 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 	}
 
 	@Override
-	public void onError(String error) {
+	public void onError(final String error) {
 		try {
 			gettingLeads = false;
 			Utils.dismissDialog(dialog);
-			Utils.getAlertDialog(LeadsActivity.this, "" + error, new Handler())
-					.show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Utils.getAlertDialog(LeadsActivity.this, "" + error, new Handler())
+							.show();
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

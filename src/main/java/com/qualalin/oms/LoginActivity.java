@@ -24,6 +24,8 @@ import com.qualalin.utils.UtilsNew;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 public class LoginActivity extends BaseActivity implements View.OnClickListener, HttpsListener, RestApiCallListener {
 	private static final String TAG = LoginActivity.class.getSimpleName();
 	private static final int WS_LOGIN = 1802;
@@ -224,12 +226,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 										String email = edt_email.getText().toString().trim();
 										String password = edt_password.getText().toString().trim();
 										if (Constant.BASE_URL.contains("https")) {
-											String url = Constant.BASE_URL + "pos_login.php?user_name=" + email + "&password=" + password + "&device_token=" + Utils.getDeviceToken(LoginActivity.this) + "&device_type=A";
-											HttpsPost httpsPost = new HttpsPost(url, LoginActivity.this, null, WS_LOGIN);
+											String url = Constant.BASE_URL + "pos_login.php";
+											HttpsPost httpsPost = new HttpsPost(url, LoginActivity.this, loginParams(email, password), WS_LOGIN);
 											httpsPost.start();
 										} else {
-											String url = Constant.BASE_URL + "pos_login.php?user_name=" + email + "&password=" + password + "&device_token=" + Utils.getDeviceToken(LoginActivity.this) + "&device_type=A";
-											RestCall restCall = new RestCall(url, LoginActivity.this, null, WS_LOGIN, true);
+											String url = Constant.BASE_URL + "pos_login.php";
+											RestCall restCall = new RestCall(url, LoginActivity.this, loginParams(email, password), WS_LOGIN, true);
 											restCall.start();
 										}
 									}
@@ -239,12 +241,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							String email = edt_email.getText().toString().trim();
 							String password = edt_password.getText().toString().trim();
 							if (Constant.BASE_URL.contains("https")) {
-								String url = Constant.BASE_URL + "pos_login.php?user_name=" + email + "&password=" + password + "&device_token=" + Utils.getDeviceToken(LoginActivity.this) + "&device_type=A";
-								HttpsPost httpsPost = new HttpsPost(url, LoginActivity.this, null, WS_LOGIN);
+								String url = Constant.BASE_URL + "pos_login.php";
+								HttpsPost httpsPost = new HttpsPost(url, LoginActivity.this, loginParams(email, password), WS_LOGIN);
 								httpsPost.start();
 							} else {
-								String url = Constant.BASE_URL + "pos_login.php?user_name=" + email + "&password=" + password + "&device_token=" + Utils.getDeviceToken(LoginActivity.this) + "&device_type=A";
-								RestCall restCall = new RestCall(url, LoginActivity.this, null, WS_LOGIN, true);
+								String url = Constant.BASE_URL + "pos_login.php";
+								RestCall restCall = new RestCall(url, LoginActivity.this, loginParams(email, password), WS_LOGIN, true);
 								restCall.start();
 							}
 						}
@@ -254,20 +256,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				String email = edt_email.getText().toString().trim();
 				String password = edt_password.getText().toString().trim();
 				if (Constant.BASE_URL.contains("https")) {
-					String url = Constant.BASE_URL + "pos_login.php?user_name=" + email + "&password=" + password + "&device_token=" + Utils.getDeviceToken(this) + "&device_type=A";
+					String url = Constant.BASE_URL + "pos_login.php";
 					dialog = Utils.showDialog(this);
-					HttpsPost httpsPost = new HttpsPost(url, this, null, WS_LOGIN);
+					HttpsPost httpsPost = new HttpsPost(url, this, loginParams(email, password), WS_LOGIN);
 					httpsPost.start();
 				} else {
-					String url = Constant.BASE_URL + "pos_login.php?user_name=" + email + "&password=" + password + "&device_token=" + Utils.getDeviceToken(this) + "&device_type=A";
+					String url = Constant.BASE_URL + "pos_login.php";
 					dialog = Utils.showDialog(this);
-					RestCall restCall = new RestCall(url, this, null, WS_LOGIN, true);
+					RestCall restCall = new RestCall(url, this, loginParams(email, password), WS_LOGIN, true);
 					restCall.start();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The sign-in's parameters, sent in the request body and not in the URL. */
+	private HashMap<String, String> loginParams(String email, String password) {
+		HashMap<String, String> nvp = new HashMap<>();
+		nvp.put("user_name", email);
+		nvp.put("password", password);
+		nvp.put("device_token", Utils.getDeviceToken(this));
+		nvp.put("device_type", "A");
+		return nvp;
 	}
 
 	@Override
@@ -278,8 +290,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(String error) {
+	public void onError(final String error) {
 		Utils.dismissDialog(dialog);
-		 Utils.getAlertDialog(this, "" + error, new Handler()).show();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Utils.getAlertDialog(LoginActivity.this, "" + error, new Handler()).show();
+			}
+		});
 	}
 }

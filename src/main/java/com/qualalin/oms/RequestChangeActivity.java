@@ -222,9 +222,14 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onError(String errorMsg) {
+    public void onError(final String errorMsg) {
         Utils.dismissDialog(dialog);
-        Utils.getAlertDialog(RequestChangeActivity.this, "" + errorMsg, new Handler()).show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.getAlertDialog(RequestChangeActivity.this, "" + errorMsg, new Handler()).show();
+            }
+        });
     }
 
 

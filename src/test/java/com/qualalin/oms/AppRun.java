@@ -3,6 +3,7 @@ package com.qualalin.oms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -112,6 +113,15 @@ public abstract class AppRun {
         return follow();
     }
 
+    /** Logs off through the side drawer and its confirmation, and returns the screen it lands on. */
+    protected Activity logOut() {
+        click(R.id.leftImg);
+        click(R.id.m_logout_rel);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        return follow();
+    }
+
     /** Each row of the list of that id, as its adapter makes it. */
     protected List<View> rows(int listId) {
         ListView list = (ListView) screen.findViewById(listId);
@@ -183,7 +193,7 @@ public abstract class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether one of the app's request threads is still at work (one that failed waits in its looper). */
+    /** Whether one of the app's request threads is still at work. */
     private static boolean requestsInFlight() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ((thread instanceof RestCall || thread instanceof HttpsPost || thread instanceof HttpsPostFileDownloader)

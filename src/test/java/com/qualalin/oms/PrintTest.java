@@ -3,6 +3,7 @@ package com.qualalin.oms;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 /** Order PDFs: downloaded over HTTPS from the stand-in and handed to Android's print framework. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,9 +195,11 @@ public class PrintTest extends AppRun {
         assertTrue(Utils.getBaseUrl(screen).startsWith("https://127.0.0.1:"));
         type(R.id.edt_email, USER);
         type(R.id.edt_password, PASSWORD);
+        HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
         click(R.id.sign_in);
         assertEquals(LatestOrderList.class, follow().getClass());
         assertTrue(orderNumbers(R.id.order_list).contains("1001"));
+        assertSame(platform, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 
     @Test

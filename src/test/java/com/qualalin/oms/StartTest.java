@@ -1,19 +1,20 @@
 package com.qualalin.oms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-
+import com.qualalin.RestApiHttp.RestCall;
+import com.qualalin.https.HttpsPost;
 import com.qualalin.utils.Constant;
 import com.qualalin.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start, the store key, sign-in and log-out, each from SplashActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,13 +91,56 @@ public class StartTest extends AppRun {
     @Test
     public void logOutFromTheDrawerForgetsTheUserAndKeepsTheStore() {
         signIn();
-        click(R.id.leftImg);
-        click(R.id.m_logout_rel);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle();
-        assertEquals(LoginActivity.class, follow().getClass());
+        assertEquals(LoginActivity.class, logOut().getClass());
         assertEquals("", Utils.getUserId(screen));
         assertTrue(Utils.getBaseUrl(screen).endsWith("/" + KEY + "/"));
+    }
+
+    @Test
+    public void aPasswordWithQueryCharactersSignsInAndOutOverHttpAndHttps() throws Exception {
+        String password = "p&ss=#1 +";
+        JSONObject user = server.find("users", "user_id", "7").put("password", password);
+        start();
+        for (String key : new String[] {KEY, "corner-kitchen-secure"}) {
+            type(R.id.edt_key, key);
+            click(R.id.submit);
+            follow();
+            type(R.id.edt_email, USER);
+            type(R.id.edt_password, password);
+            click(R.id.sign_in);
+            assertEquals(LatestOrderList.class, follow().getClass());
+            assertTrue(user.getBoolean("signed_in"));
+            logOut();
+            assertFalse(user.getBoolean("signed_in"));
+            click(R.id.change_tenant);
+            follow();
+        }
+    }
+
+    @Test
+    public void aServerThatCantBeReachedShowsNoDataFoundAndTheRequestEnds() throws Exception {
+        start();
+        type(R.id.edt_key, "corner-kitchen-secure");
+        click(R.id.submit);
+        follow();
+        server.stop();
+        type(R.id.edt_email, USER);
+        type(R.id.edt_password, PASSWORD);
+        click(R.id.sign_in);
+        requestsEndWithTheAlert("No Data Found");
+        Constant.BASE_URL = "http://no-such-host.invalid/";
+        click(R.id.sign_in);
+        requestsEndWithTheAlert("No Data Found");
+    }
+
+    private void requestsEndWithTheAlert(String message) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RestCall || thread instanceof HttpsPost) {
+                thread.join(10000);
+                assertFalse(thread.isAlive());
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals(message, alert());
     }
 }
