@@ -374,7 +374,8 @@ public class OrderServer {
             return error("No leads found.");
         }
         matching.sort((a, b) -> b.optString("lead_created").compareTo(a.optString("lead_created")));
-        return ok(new JSONArray(matching));
+        int offset = Integer.parseInt(p.getOrDefault("offset", "0")), count = Integer.parseInt(p.getOrDefault("count", "10"));
+        return ok(new JSONArray(matching.subList(Math.min(offset, matching.size()), Math.min(matching.size(), offset + count))));
     }
 
     private static boolean within(String date, String[] range) {

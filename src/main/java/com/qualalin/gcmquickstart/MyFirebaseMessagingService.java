@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setAutoCancel(true)
                             .setSound(
                                     Uri.parse("android.resource://"
-                                            + this.getPackageName() + "//2131623937"))
+                                            + this.getPackageName() + "//" + R.raw.notification_tone))
 
                             .setVibrate(v)
                             .setContentText(message);
@@ -136,7 +136,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int id = new Random().nextInt(100) + 1;
 
             Log.e("id","id"+id);
-            mNotificationManager.notify(id, mBuilder.build());
+            notification.contentIntent = resultPendingIntent;
+            mNotificationManager.notify(id, notification);
 
             ActivityManager informer = (ActivityManager)
                     getSystemService(Context.ACTIVITY_SERVICE);
@@ -158,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             try {
                 Uri mediaPath = Uri.parse("android.resource://"
-                        + this.getPackageName() + "//2131623937");
+                        + this.getPackageName() + "//" + R.raw.notification_tone);
 
 
                 try {

@@ -83,12 +83,14 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 	 * just before the picker is shown.
 	 */
 	private static int dateSelected;
-	private static Dialog dialog;
+	private Dialog dialog;
 	/**
-	 * Static reference refreshed in onCreate and onStart; the requests use it as context and
-	 * callback listener.
+	 * Reference refreshed in onCreate and onStart; the requests use it as context and callback
+	 * listener.
 	 */
-	private static LeadsActivity act = null;
+	private LeadsActivity act = null;
+	/** The type or date filter of the last request, which load more and a return to the screen ask for again. */
+	private String filterParam = "";
     private NDSpinner spinner1;
     private ToggleButton checkbox_reservation;
 
@@ -353,7 +355,7 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 				// longer list is fetched again, for example count=20 after the first tap.
 				loopEnd += 10;
 				if (!gettingLeads) {
-                    doGetOmsLeads("");
+                    doGetOmsLeads(filterParam);
                 }
 			} else {
 				Utils.getAlertDialog(LeadsActivity.this,
@@ -463,11 +465,11 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Returning to the screen refetches with no filter but keeps the current loopEnd, unless a
-		// request is already running.
+		// Returning to the screen refetches with the last filter and keeps the current loopEnd,
+		// unless a request is already running.
 		if (Utils.isNetWorking(getApplicationContext())) {
 			if (!gettingLeads) {
-                doGetOmsLeads("");
+                doGetOmsLeads(filterParam);
             }
 		} else {
 			Utils.getAlertDialog(LeadsActivity.this, "No internet connection",new Handler()).show();
@@ -492,6 +494,7 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 		// Set before sending and cleared only in onResponse or onError. It keeps onResume,
 		// spinner, load-more and search from starting overlapping requests.
 		gettingLeads = true;
+		filterParam = param;
 		try {
 			if (loopEnd < 10) {
 				loopEnd = 10;
@@ -597,8 +600,8 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 							total = jobjData.length() + "";
 							// Fewer rows than requested means there are no more pages, and loopEnd
 							// shrinks so the loop below stays in range, for example 20 requested
-							// and 14 returned gives loopEnd 14. An exact match also hides "load
-							// more". Only more rows than requested shows it.
+							// and 14 returned gives loopEnd 14. As many rows as requested, or more,
+							// may mean more pages, so "load more" shows.
 							if(Integer.valueOf(total) < loopEnd){
 								Log.e("loop end", "loop end0="+loopEnd);
 								loadMore = false;
@@ -606,8 +609,8 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 								load_more.setVisibility(View.GONE);
 							}else if(Integer.valueOf(total) == loopEnd){
 								Log.e("loop end", "loop end1="+loopEnd);
-								loadMore = false;
-								load_more.setVisibility(View.GONE);
+								loadMore = true;
+								load_more.setVisibility(View.VISIBLE);
 
 							}else{
 								Log.e("loop end", "loop end2="+loopEnd);

@@ -64,7 +64,7 @@ public class LocationSettingActivity extends BaseActivity implements
 				LocationSettingActivity.this, "pickupavailable", "");
 		String Firsttime = UtilsNew.getPreferenceString(
 				LocationSettingActivity.this, "Firsttime", "");
-		if (Firsttime.equalsIgnoreCase("first time")) {
+		if (Firsttime.equalsIgnoreCase("firsttime")) {
 			if (deliveryavailale.equalsIgnoreCase("1")) {
 				notification_toggle.setChecked(true);
 				UtilsNew.saveStringField(LocationSettingActivity.this,
@@ -273,7 +273,9 @@ public class LocationSettingActivity extends BaseActivity implements
 						error = jsonObject_staus_main.getString("error");
 						code = jsonObject_staus_main.getString("code");
 						text = jsonObject_staus_main.getString("text");
-
+						if (!error.equalsIgnoreCase("0")) {
+							Utils.getAlertDialog(LocationSettingActivity.this, "" + text, new Handler()).show();
+						}
 					} else {
                      Utils.dismissDialog(dialog);
 					 Utils.dismissDialog(diaolog2);
@@ -281,6 +283,7 @@ public class LocationSettingActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.getAlertDialog(LocationSettingActivity.this, "Some error occurred", new Handler()).show();
 				}
 				break;
 			case WS_Location_Setting1:
@@ -391,6 +394,8 @@ public class LocationSettingActivity extends BaseActivity implements
 					return false;
 				}
 			}
+			return dir.delete();
+		} else if (dir != null && dir.isFile()) {
 			return dir.delete();
 		} else {
 			return false;

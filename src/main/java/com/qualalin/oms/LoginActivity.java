@@ -179,6 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.getAlertDialog(LoginActivity.this, "Some error occurred", new Handler()).show();
 				}
 				break;
 			}

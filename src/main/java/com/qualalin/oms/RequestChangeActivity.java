@@ -36,10 +36,10 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
     private EditText edt_request_change;
     private Dialog dialog;
     /**
-     * The topic sent with the request. The two topic buttons set it and doRequest reads it.
-     * Because it is static, its value is not tied to one instance of this screen.
+     * The topic sent with the request. The two topic buttons set it and doRequest reads it; each
+     * opening of this screen starts on the menu change that it shows.
      */
-    private static String REQUEST_TOPIC = "Request Menu Change";
+    private String REQUEST_TOPIC = "Request Menu Change";
     private SideDrawer slider;
     /**
      * Raw server reply. onResponse writes it and the handler parses it.
@@ -186,7 +186,7 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
                 try {
                     if (response != null) {
                         // The expected shape is {"status":{"error":..,"code":..,"text":..}}. A
-                        // missing key throws, and then no alert is shown.
+                        // missing key throws, and then an error alert is shown.
                         JSONObject jObject = new JSONObject(response);
                         jObject = jObject.getJSONObject("status");
                         error = jObject.getString("error");
@@ -205,6 +205,7 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.getAlertDialog(RequestChangeActivity.this, "Some error occurred", new Handler()).show();
                 }
 
             }
@@ -261,9 +262,8 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Returns false for null or for anything that is not a directory. Otherwise it recurses into
-     * each entry and returns false at the first entry that reports false, leaving the remaining
-     * entries in place.
+     * Deletes a file, or a directory depth-first; returns false for null or a missing path, and at
+     * the first entry that reports false, leaving the remaining entries in place.
      */
     public static boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
@@ -274,6 +274,8 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
                     return false;
                 }
             }
+            return dir.delete();
+        } else if (dir != null && dir.isFile()) {
             return dir.delete();
         }
         return false;

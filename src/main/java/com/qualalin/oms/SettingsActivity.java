@@ -279,7 +279,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Same rule as the start of the cache walk: false for null or a non-directory, and the walk
+     * Deletes a file, or a directory depth-first: false for null or a missing path, and the walk
      * stops at the first entry that reports false.
      */
     public static boolean deleteDir(File dir) {
@@ -291,6 +291,8 @@ public class SettingsActivity extends BaseActivity {
                     return false;
                 }
             }
+            return dir.delete();
+        } else if (dir != null && dir.isFile()) {
             return dir.delete();
         }
         return false;

@@ -34,6 +34,9 @@ public class SplashActivity extends BaseActivity {
     public static int height = 800;
     public static MediaPlayer mMediaPlayer;
     boolean bool = false;
+    /** Routes to the next screen 3 s after the start; removed when this screen is destroyed first. */
+    private final Handler handler = new Handler();
+    private Runnable route;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +94,7 @@ public class SplashActivity extends BaseActivity {
         // Route order: a saved user id goes to LatestOrderList. Otherwise, no saved base URL goes
         // to EnterKeyActivity, and a URL without a user goes to LoginActivity. Every branch
         // finishes this screen so Back does not return to it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(route = new Runnable() {
             @Override
             public void run() {
 
@@ -151,9 +154,10 @@ public class SplashActivity extends BaseActivity {
     public static void stopPlayer() {
         try {
 
-            if (mMediaPlayer != null || mMediaPlayer.isPlaying()) {
+            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         } catch (Exception exception) {
             Log.e("i know this", "is an exception" + exception.toString());
@@ -170,6 +174,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(route);
 
         try {
             trimCache(this);
@@ -200,6 +205,8 @@ public class SplashActivity extends BaseActivity {
                     return false;
                 }
             }
+            return dir.delete();
+        } else if (dir != null && dir.isFile()) {
             return dir.delete();
         }
         return false;

@@ -228,7 +228,7 @@ public class SideDrawer {
                         Utils.clearPreferences(activity);
                     }
                 })
-                .setPositiveButton("",new DialogInterface.OnClickListener(){
+                .setPositiveButton("No",new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -113,6 +113,12 @@ public abstract class AppRun {
         return follow();
     }
 
+    /** Leaves the screen for another and comes back to it. */
+    protected void leaveAndReturn() {
+        controller.pause().stop().restart().start().resume();
+        settle();
+    }
+
     /** Logs off through the side drawer and its confirmation, and returns the screen it lands on. */
     protected Activity logOut() {
         click(R.id.leftImg);

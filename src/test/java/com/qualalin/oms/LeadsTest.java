@@ -120,6 +120,25 @@ public class LeadsTest extends AppRun {
     }
 
     @Test
+    public void aTypeFilterHoldsForLoadMoreAndOnReturn() throws Exception {
+        for (int i = 10; i < 21; i++) {
+            server.data.getJSONArray("leads").put(new JSONObject(server.data.getJSONArray("leads").getJSONObject(1).toString())
+                    .put("id", "" + i).put("lead_page", "catering").put("lead_created", "2026-11-" + i + " 10:00:00"));
+        }
+        openLeads();
+        ((Spinner) screen.findViewById(R.id.spinner1)).setSelection(5);
+        settle();
+        assertEquals(10, rows(R.id.leads_list).size());
+        click(R.id.load_more);
+        assertEquals(12, rows(R.id.leads_list).size());
+        leaveAndReturn();
+        assertEquals(12, rows(R.id.leads_list).size());
+        for (View row : rows(R.id.leads_list)) {
+            assertEquals("Type of Lead: catering", text(row, R.id.type_of_lead));
+        }
+    }
+
+    @Test
     public void searchNarrowsTheLoadedLeadsByDateOrType() {
         openLeads();
         EditText search = (EditText) screen.findViewById(R.id.search_box);

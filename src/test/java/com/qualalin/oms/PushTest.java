@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -38,7 +39,7 @@ public class PushTest extends AppRun {
         process.processName = app.getPackageName();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "//2131623937")),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "//" + R.raw.notification_tone)),
                 new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
@@ -79,11 +80,13 @@ public class PushTest extends AppRun {
     public void aDrawerRowOrTheListStopsThePlayingSound() {
         openList();
         push("New order received");
-        assertTrue(shadowOf(SplashActivity.mMediaPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+        MediaPlayer ringing = SplashActivity.mMediaPlayer;
+        assertTrue(shadowOf(ringing).getState() == ShadowMediaPlayer.State.STARTED);
         click(R.id.leftImg);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(SplashActivity.mMediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
         push("Another order received");
+        ringing = SplashActivity.mMediaPlayer;
         click(R.id.parent_relative);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(SplashActivity.mMediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
     }
 }

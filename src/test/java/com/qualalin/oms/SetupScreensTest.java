@@ -88,6 +88,15 @@ public class SetupScreensTest extends AppRun {
     }
 
     @Test
+    public void aRefusedAvailabilityChangeIsTold() throws Exception {
+        signIn();
+        drawer(R.id.m_settings_rel_location);
+        server.data.getJSONArray("locations").remove(0);
+        click(R.id.location_notification_toggle);
+        assertEquals("Unknown location.", alert());
+    }
+
+    @Test
     public void requestChangePicksTheTopicAndSendsTheComment() throws Exception {
         signIn();
         drawer(R.id.m_request_change_rel);
@@ -104,6 +113,11 @@ public class SetupScreensTest extends AppRun {
         assertEquals("Request time change", request.getString("topic"));
         assertEquals("7", request.getString("user_id"));
         assertEquals("Open at 10 on Sundays", request.getString("comment"));
+        drawer(R.id.m_new_order_rel);
+        drawer(R.id.m_request_change_rel);
+        ((EditText) screen.findViewById(R.id.edt_request_change)).setText("Add soup");
+        click(R.id.send_request);
+        assertEquals("Request Menu Change", server.data.getJSONArray("requests").getJSONObject(1).getString("topic"));
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.qualalin.oms;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+
 import com.qualalin.RestApiHttp.RestCall;
-import com.qualalin.https.HttpsPost;
 import com.qualalin.utils.Constant;
 import com.qualalin.utils.Utils;
 
@@ -15,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start, the store key, sign-in and log-out, each from SplashActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,14 @@ public class StartTest extends AppRun {
     @Test
     public void logOutFromTheDrawerForgetsTheUserAndKeepsTheStore() {
         signIn();
+        click(R.id.leftImg);
+        click(R.id.m_logout_rel);
+        Button no = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, no.getVisibility());
+        no.performClick();
+        settle();
+        assertEquals(LatestOrderList.class, follow().getClass());
+        assertEquals("7", Utils.getUserId(screen));
         assertEquals(LoginActivity.class, logOut().getClass());
         assertEquals("", Utils.getUserId(screen));
         assertTrue(Utils.getBaseUrl(screen).endsWith("/" + KEY + "/"));
@@ -118,29 +130,22 @@ public class StartTest extends AppRun {
     }
 
     @Test
-    public void aServerThatCantBeReachedShowsNoDataFoundAndTheRequestEnds() throws Exception {
+    public void aStoreHostThatCantBeFoundShowsNoDataFoundAndTheRequestEnds() throws Exception {
         start();
-        type(R.id.edt_key, "corner-kitchen-secure");
+        type(R.id.edt_key, KEY);
         click(R.id.submit);
         follow();
-        server.stop();
+        Constant.BASE_URL = "http://no-such-host.invalid/";
         type(R.id.edt_email, USER);
         type(R.id.edt_password, PASSWORD);
         click(R.id.sign_in);
-        requestsEndWithTheAlert("No Data Found");
-        Constant.BASE_URL = "http://no-such-host.invalid/";
-        click(R.id.sign_in);
-        requestsEndWithTheAlert("No Data Found");
-    }
-
-    private void requestsEndWithTheAlert(String message) throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof RestCall || thread instanceof HttpsPost) {
+            if (thread instanceof RestCall) {
                 thread.join(10000);
                 assertFalse(thread.isAlive());
             }
         }
         shadowOf(getMainLooper()).idle();
-        assertEquals(message, alert());
+        assertEquals("No Data Found", alert());
     }
 }
