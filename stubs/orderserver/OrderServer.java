@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -45,6 +46,8 @@ public class OrderServer {
     /** Requests being answered now, and when the last one came or went (System.nanoTime), so a run can wait for quiet. */
     public final AtomicInteger busy = new AtomicInteger();
     public volatile long lastActivity = System.nanoTime();
+    /** How many requests each endpoint has had, as its access log would tell. */
+    public final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private HttpServer http;
     private HttpsServer https;
 
@@ -117,6 +120,7 @@ public class OrderServer {
         lastActivity = System.nanoTime();
         try {
             String path = exchange.getRequestURI().getPath();
+            hits.computeIfAbsent(path.substring(path.lastIndexOf('/') + 1), name -> new AtomicInteger()).incrementAndGet();
             Map<String, String> p = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), p);
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);

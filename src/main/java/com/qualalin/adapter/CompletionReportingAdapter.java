@@ -296,13 +296,14 @@ public class CompletionReportingAdapter extends BaseAdapter {
                             // Only one row may be expanded at a time. If a different row is
                             // recorded as open, its pane is collapsed first. The stored tag is
                             // used as a ListView child index, and any failure along that path is
-                            // caught so the tapped row still expands.
+                            // caught so the tapped row still expands. The tag is a list position, so
+                            // the first visible position is taken off it.
                             if (openTags.size() > 0
                                     && !openTags.contains((String) linear
                                     .getChildAt(0).getTag())) {
                                 HorizontalScrollView scrollView = (HorizontalScrollView) listView
                                         .getChildAt(Integer.valueOf(openTags
-                                                .get(0)));
+                                                .get(0)) - listView.getFirstVisiblePosition());
                                 LinearLayout linear1 = (LinearLayout) scrollView
                                         .getChildAt(0);
                                 LinearLayout full_pane = (LinearLayout) linear1
@@ -355,7 +356,7 @@ public class CompletionReportingAdapter extends BaseAdapter {
 
                                 HorizontalScrollView scrollView = (HorizontalScrollView) listView
                                         .getChildAt(Integer.valueOf(openTags
-                                                .get(0)));
+                                                .get(0)) - listView.getFirstVisiblePosition());
                                 LinearLayout linear1 = (LinearLayout) scrollView
                                         .getChildAt(0);
                                 LinearLayout full_pane = (LinearLayout) linear1
@@ -435,6 +436,8 @@ public class CompletionReportingAdapter extends BaseAdapter {
             wordtoSpan.setSpan(new ForegroundColorSpan(Utils.getColor(activity, R.color.future_order_text_color)),
                     0, "Future Order:\n".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.payment_type.setText(wordtoSpan);
+        } else {
+            vh.payment_type.setText("");
         }
 
         vh.add_dynamic_content_here.setTag("" + position);

@@ -75,6 +75,7 @@ public class CompletionReportingAdapterNew extends BaseAdapter implements HttpsL
 		this.list=list;
 		this.context=context;
 		activity=(CompletionReportingActivity)context;
+		act=activity;
 		inflater=LayoutInflater.from(context);
 		this.listView=listview;
 		this.isOrderNoComing=isOrderNoComing;
@@ -509,8 +510,8 @@ public class CompletionReportingAdapterNew extends BaseAdapter implements HttpsL
 		   }
 	   });
 
-		// When an order number was passed in, every bind of any row starts the detail screen for
-		// that order. The search falls back to index 0 if no id matches, and getView only runs
+		// When an order number was passed in, the first bind starts the detail screen for that
+		// order once. The search falls back to index 0 if no id matches, and getView only runs
 		// when getCount() is above 0, so list.get(0) exists.
 		if (isOrderNoComing.length() > 0) {
 			int position_coming = 0;
@@ -531,9 +532,9 @@ public class CompletionReportingAdapterNew extends BaseAdapter implements HttpsL
 			intent.putExtra("order_username", list.get(position_coming).getCustomers_name());
 			intent.putExtra("order_price", list.get(position_coming).get_order_total());
 			intent.putExtra("order_phone", list.get(position_coming).getCustomers_phone());
-			// These two extras come from the row being bound, not from the row at position_coming.
-			intent.putExtra("value_for_intent1", value_for_intent1);
-			intent.putExtra("value_for_intent_2", value_for_intent_2);
+			// The pickup and card flags of the order at position_coming, by the same rules as the rows'
+			intent.putExtra("value_for_intent1", list.get(position_coming).getShip().getDelivery_pickup().equalsIgnoreCase("P") ? "pickup" : "delivery");
+			intent.putExtra("value_for_intent_2", list.get(position_coming).getPayment_type().equalsIgnoreCase("Credit Card") ? "card" : "cash");
 			intent.putExtra("print", list.get(position_coming).getOrder_pdf());
 			intent.putExtra("show_bottom", "no");
 			intent.putExtra("date_for_time", list.get(position_coming).getDate_purchased());
@@ -542,6 +543,7 @@ public class CompletionReportingAdapterNew extends BaseAdapter implements HttpsL
 			System.out.println("date_for_time:" + list.get(position_coming).getDate_purchased());
 
 			context.startActivity(intent);
+			isOrderNoComing = "";
 
 
 		}
@@ -692,7 +694,7 @@ public class CompletionReportingAdapterNew extends BaseAdapter implements HttpsL
 						// An error of "0" means success, and the completion screen is started
 						// again. Any other value shows the server's "text" to the user.
 						if (error.equalsIgnoreCase("0")) {
-							parent.clear();
+							list.clear();
 							if (Utils.isNetWorking(context)) {
 								Intent act_intent =new Intent(context,CompletionReportingActivity.class);
 								context.startActivity(act_intent);

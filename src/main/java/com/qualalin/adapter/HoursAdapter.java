@@ -40,6 +40,8 @@ public class HoursAdapter extends BaseAdapter {
         this.act = act;
         this.listView = listView;
         this.inflater = LayoutInflater.from(act);
+        // The stored choice is the one highlighted, its position being its value
+        this.selectedHrsPos = Integer.valueOf(selectedHours);
     }
 
     @Override // android.widget.Adapter

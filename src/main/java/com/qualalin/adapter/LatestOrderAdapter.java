@@ -281,6 +281,8 @@ public class LatestOrderAdapter extends BaseAdapter {
 				}
 			});
 
+			// This row's own holder; the position is read from the row's tag at tap time
+			final ViewHolder holder = vh;
 			vh.parent_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -307,13 +309,13 @@ public class LatestOrderAdapter extends BaseAdapter {
 						// branch expands it and the else branch collapses it.
 						if(((LinearLayout) layoutToRows).getChildAt(0).getVisibility()==View.GONE)
 						{
-							if(position%2==1)
+							if(Integer.valueOf(""+((TextView)layoutAll.getChildAt(6)).getTag())%2==1)
 							{
-								vh.parent_layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+								holder.parent_layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 							}
 							else
 							{
-								vh.parent_layout.setBackgroundColor(Color.parseColor("#EEEEEE"));
+								holder.parent_layout.setBackgroundColor(Color.parseColor("#EEEEEE"));
 							}
 
 							try {
@@ -323,10 +325,10 @@ public class LatestOrderAdapter extends BaseAdapter {
 								{
 									LinearLayout layoutAll2 = null,layoutAll3 = null;
 									LinearLayout layoutToRows1 = null;
-									// The stored tag of the open row is used as the ListView child
-									// index to find that row. Failures are caught so the tapped
-									// row still expands.
-									layoutAll2 = (LinearLayout)listView.getChildAt(Integer.valueOf(""+openTags.get(0)));
+									// The stored tag of the open row is its list position; less the
+									// first visible position, it is the ListView child index of that
+									// row. Failures are caught so the tapped row still expands.
+									layoutAll2 = (LinearLayout)listView.getChildAt(Integer.valueOf(""+openTags.get(0)) - listView.getFirstVisiblePosition());
 									layoutAll3 = (LinearLayout) layoutAll2.getChildAt(0);
 									layoutToRows1 = (LinearLayout) layoutAll3.getChildAt(2);
 									((LinearLayout) layoutToRows1).getChildAt(0).setVisibility(View.GONE);
@@ -381,20 +383,20 @@ public class LatestOrderAdapter extends BaseAdapter {
 					}
 					else
 					{
-						if(position%2==1)
+						if(Integer.valueOf(""+((TextView)layoutAll.getChildAt(6)).getTag())%2==1)
 						{
-							vh.parent_layout.setBackgroundColor(Color.parseColor("#D2D2D2"));
+							holder.parent_layout.setBackgroundColor(Color.parseColor("#D2D2D2"));
 						}
 						else
 						{
-							vh.parent_layout.setBackgroundColor(Color.parseColor("#D2D2D2"));
+							holder.parent_layout.setBackgroundColor(Color.parseColor("#D2D2D2"));
 						}
 						try {
 							if(openTags.size()>0 && !openTags.contains((String) ((LinearLayout) layoutToRows).getChildAt(0).getTag()))
 							{
 								LinearLayout layoutAll2 = null,layoutAll3 = null;
 								LinearLayout layoutToRows1 = null;
-								layoutAll2 = (LinearLayout)listView.getChildAt(Integer.valueOf(""+openTags.get(0)));
+								layoutAll2 = (LinearLayout)listView.getChildAt(Integer.valueOf(""+openTags.get(0)) - listView.getFirstVisiblePosition());
 								layoutAll3 = (LinearLayout) layoutAll2.getChildAt(0);
 								layoutToRows1 = (LinearLayout) layoutAll3.getChildAt(2);
 								((LinearLayout) layoutToRows1).getChildAt(0).setVisibility(View.GONE);
@@ -487,7 +489,7 @@ public class LatestOrderAdapter extends BaseAdapter {
 				layoutAll.getChildAt(2).setVisibility(View.GONE);
 				layoutAll.getChildAt(3).setVisibility(View.GONE);
 				layoutAll.getChildAt(4).setVisibility(View.GONE);
-				layoutAll.getChildAt(5).setVisibility(View.GONE);
+				layoutAll.getChildAt(5).setVisibility(View.VISIBLE);
             }
 	        if (Utils.getBluetoothPrinter(activity)) {
 		        layoutAll.getChildAt(7).setVisibility(View.VISIBLE);
@@ -738,10 +740,11 @@ public class LatestOrderAdapter extends BaseAdapter {
                         textViewPriceTotal2.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
                     textViewPriceTotal2.setGravity(Gravity.RIGHT);
 					// Attribute price times getOptionId, both parsed as numbers; "0.50" and "2"
-					// give "$1.00".
-					Double singleItemPrice = Double.parseDouble(list.get(position).getChild().get(j)
-							.getItemAttr().get(innerLoop).getPrice()) *
-							Double.parseDouble(list.get(position).getChild().get(j).getItemAttr().get(innerLoop).getOptionId());
+					// give "$1.00". An empty one counts as 0, as in the summary branch.
+					String attrPrice = list.get(position).getChild().get(j).getItemAttr().get(innerLoop).getPrice();
+					String attrQty = list.get(position).getChild().get(j).getItemAttr().get(innerLoop).getOptionId();
+					Double singleItemPrice = (attrPrice.equals("") ? 0 : Double.parseDouble(attrPrice)) *
+							(attrQty.equals("") ? 0 : Double.parseDouble(attrQty));
 					textViewPriceTotal2.setText("$" + format.format(singleItemPrice.doubleValue()) + "  ");
 					textViewProductDescription2.setTextColor(Color.BLACK);
 					textViewProductCount2.setTextColor(Color.BLACK);

@@ -250,8 +250,7 @@ public class LatestOrderAdapterNew extends BaseAdapter {
             // Falls back to row 0 when no order id matches isOrderNoComing. The list cannot be
             // empty here, since getView only runs when getCount() is above zero.
             int pos = 0;
-            // This block runs every time any row is bound, for as long as isOrderNoComing is
-            // non-empty.
+            // This block runs once: isOrderNoComing is cleared after the screen is opened.
             for (int k = 0; k < list.size(); k++) {
 
                 if (list.get(k).get_orders_id().equals(isOrderNoComing)) {
@@ -265,10 +264,9 @@ public class LatestOrderAdapterNew extends BaseAdapter {
             i.putExtra("order_username", list.get(pos).getCustomers_name());
             i.putExtra("order_price", list.get(pos).get_order_total());
             i.putExtra("order_phone", list.get(pos).getCustomers_phone());
-            // These pickup and card flags are the ones computed above for the row at position, not
-            // for pos.
-            i.putExtra("value_for_intent1", value_for_intent1);
-            i.putExtra("value_for_intent_2", value_for_intent_2);
+            // The pickup and card flags of the order at pos, by the same rules as the rows'
+            i.putExtra("value_for_intent1", list.get(pos).getShip().getDelivery_pickup().equalsIgnoreCase("P") ? "pickup" : "delivery");
+            i.putExtra("value_for_intent_2", list.get(pos).getPayment_type().equalsIgnoreCase("Credit Card") ? "card" : "cash");
             i.putExtra("print", list.get(pos).getOrder_pdf());
             i.putExtra("show_bottom", "yes");
             String date_for_time = list.get(pos).getDate_purchased();
@@ -278,6 +276,7 @@ public class LatestOrderAdapterNew extends BaseAdapter {
             System.out.println("date_for_time:"+list.get(pos).getDate_purchased());
 
             context.startActivity(i);
+            isOrderNoComing = "";
         }
 
 

@@ -32,6 +32,8 @@ public class MinutesAdapter extends BaseAdapter {
         this.act = act;
         this.listView  = listView;
         this.inflater = LayoutInflater.from(act);
+        // The stored choice is the one highlighted, at its value over the step of 5
+        this.selectedMinutesPos = Integer.valueOf(selectedMinutes) / 5;
     }
 
     @Override

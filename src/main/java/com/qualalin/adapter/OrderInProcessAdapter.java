@@ -190,10 +190,12 @@ public class OrderInProcessAdapter extends BaseAdapter {
                     if (childLayout.getChildAt(0).getVisibility() == View.GONE) {
                         try {
                             // Collapses the previously expanded row before this one opens.
-                            // listView.getChildAt returns null when no child sits at that index.
+                            // The stored tag is a list position, so the first visible position is
+                            // taken off it; listView.getChildAt returns null when no child sits at
+                            // that index.
                             // The resulting exception is caught, so the tapped row still expands.
                             if (openTags.size() > 0 && !openTags.contains((String) childLayout.getChildAt(0).getTag())) {
-                                View view1 = listView.getChildAt(Integer.valueOf(openTags.get(0)));
+                                View view1 = listView.getChildAt(Integer.valueOf(openTags.get(0)) - listView.getFirstVisiblePosition());
                                 LinearLayout topLayout1 = (LinearLayout) view1;
                                 LinearLayout childLayout1 = (LinearLayout) topLayout1.getChildAt(0);
                                 LinearLayout content = (LinearLayout) childLayout1.getChildAt(2);
@@ -231,7 +233,7 @@ public class OrderInProcessAdapter extends BaseAdapter {
                             // Collapse path. Any other recorded open row is closed too, and then
                             // nothing is recorded as open.
                             if (openTags.size() > 0 && !openTags.contains((String) childLayout.getChildAt(0).getTag())) {
-                                View view1 = listView.getChildAt(Integer.valueOf(openTags.get(0)));
+                                View view1 = listView.getChildAt(Integer.valueOf(openTags.get(0)) - listView.getFirstVisiblePosition());
                                 LinearLayout topLayout1 = (LinearLayout) view1;
                                 LinearLayout childLayout1 = (LinearLayout) topLayout1.getChildAt(0);
                                 LinearLayout content = (LinearLayout) childLayout1.getChildAt(2);
@@ -267,6 +269,9 @@ public class OrderInProcessAdapter extends BaseAdapter {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 vh.layout1.setBackground(Utils.getDrawable(activity, R.drawable.border_background_red));
             }
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            // A recycled row drops the red border of the order that it showed before
+            vh.layout1.setBackground(Utils.getDrawable(activity, R.drawable.border_background_transparent));
         }
 
         // Recomputed on each bind so that widths follow rotation.
@@ -300,6 +305,8 @@ public class OrderInProcessAdapter extends BaseAdapter {
             span.setSpan(new ForegroundColorSpan(Utils.getColor(activity, R.color.future_order_text_color)), 0, "Future Order:\n".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.payment_type.setText(span);
             vh.payment_type.setVisibility(View.VISIBLE);
+        } else {
+            vh.payment_type.setText("");
         }
 
         // Restores the expanded state for the row recorded in openTags. Every other row is forced

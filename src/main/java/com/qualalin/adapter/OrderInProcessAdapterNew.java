@@ -132,6 +132,7 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 			vh.price = (TextView) convertView.findViewById(R.id.price);
 			
 			vh.main_layout = (LinearLayout)convertView.findViewById(R.id.main_layout);
+			vh.add_dynamic_content_here = (LinearLayout) convertView.findViewById(R.id.add_dynamic_content_here);
 			
 			// This listener is attached only when a row view is first inflated. It reads the order
 			// id from the button's tag at click time, so a recycled row acts on whatever order was
@@ -177,6 +178,8 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
+		// The order's details below replace those of the order that this row showed before
+		vh.add_dynamic_content_here.removeAllViews();
 		
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -227,6 +230,7 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 		layout.addView(TextView1);
 		layout.addView(textView2);
 		layout.addView(qty);
+		vh.add_dynamic_content_here.addView(layout);
 		// The true branch shows one summary line per item, joining its attribute values. The false
 		// branch shows one line per attribute with its own price.
 		if(Utils.getAttribute(context))
@@ -279,6 +283,7 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 				layout1.addView(TextView11);
 				layout1.addView(textView21);
 				layout1.addView(qty1);
+				vh.add_dynamic_content_here.addView(layout1);
 				StringBuilder attr_value = new StringBuilder();
 				double attr_price_total = 0;
 				double item_quantity = 0;
@@ -350,6 +355,7 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 					layout_attr.addView(qty11_attr);
 					layout_attr.addView(textView21_attr);
 					layout_attr.addView(qty1_attr);
+					vh.add_dynamic_content_here.addView(layout_attr);
 				}
 				
 				LinearLayout c_layout = new LinearLayout(activity);
@@ -373,6 +379,9 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 
 				
 				c_layout.addView(c_TextView);
+				if (!list.get(position).getChild().get(i).getItemId().equalsIgnoreCase("")) {
+					vh.add_dynamic_content_here.addView(c_layout);
+				}
 		}
 		}
 		else{
@@ -422,6 +431,7 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 			layout1.addView(TextView11);
 			layout1.addView(textView21);
 			layout1.addView(qty1);
+			vh.add_dynamic_content_here.addView(layout1);
 			for (int j = 0; j < list.get(position).getChild().get(i)
 					.getItemAttr().size(); j++) {
 				LinearLayout layout_attr = new LinearLayout(activity);
@@ -457,12 +467,11 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 				qty1_attr.setGravity(Gravity.RIGHT);
 
 				
-				// Here every attribute must carry a numeric price and option id. Unlike the
-				// summary branch, nothing is skipped before parseDouble.
-				qty1_attr.setText("$"+df.format(Double.valueOf(Double.parseDouble(list.get(position)
-						.getChild().get(i).getItemAttr().get(j).getPrice()) * Double.parseDouble(list
-						.get(position).getChild().get(i).getItemAttr().get(j)
-						.getOptionId())))+"  ");
+				// An empty price or option id counts as 0, as in the summary branch.
+				String attrPrice = list.get(position).getChild().get(i).getItemAttr().get(j).getPrice();
+				String attrQty = list.get(position).getChild().get(i).getItemAttr().get(j).getOptionId();
+				qty1_attr.setText("$"+df.format(Double.valueOf((attrPrice.equals("") ? 0 : Double.parseDouble(attrPrice))
+						* (attrQty.equals("") ? 0 : Double.parseDouble(attrQty))))+"  ");
 
 				textView21_attr.setTextColor(Color.BLACK);
 				qty11_attr.setTextColor(Color.BLACK);
@@ -471,6 +480,7 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 				layout_attr.addView(qty11_attr);
 				layout_attr.addView(textView21_attr);
 				layout_attr.addView(qty1_attr);
+				vh.add_dynamic_content_here.addView(layout_attr);
 				
 
 				
@@ -497,6 +507,9 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 
 			
 			c_layout.addView(c_TextView);
+			if (!list.get(position).getChild().get(i).getItemId().equalsIgnoreCase("")) {
+				vh.add_dynamic_content_here.addView(c_layout);
+			}
 	}	
 		}
 
@@ -526,6 +539,7 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 		// getComments() must not be null. Keys and values are read as parallel lists, so values
 		// needs at least as many entries as keys.
 		if (!(list.get(position).getComments().equalsIgnoreCase(""))) {
+			vh.add_dynamic_content_here.addView(layout2);
 
 			if (!(list.get(position).getComments().equalsIgnoreCase(""))) {
 				if (list.get(position).getKeys().size() > 0) {
@@ -570,6 +584,7 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 
 						layout_j.addView(textView_j);
 						layout_j.addView(qty_tag);
+						vh.add_dynamic_content_here.addView(layout_j);
 
 					}
 				}
@@ -680,9 +695,9 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 			}
 		});
 		
-		// When isOrderNoComing is non-empty, every bind of any row starts the detail screen for
-		// the order whose id equals it. If no order matches, position1 stays 0, so the list must
-		// hold at least one order here.
+		// When isOrderNoComing is non-empty, the first bind starts the detail screen once for the
+		// order whose id equals it. If no order matches, position1 stays 0, so the list must hold
+		// at least one order here.
 		if(isOrderNoComing.length()>0)
 		{
 			int position1 = 0;
@@ -702,14 +717,15 @@ public class OrderInProcessAdapterNew extends BaseAdapter {
 		in.putExtra("order_username", list.get(position1).getCustomers_name());
 		in.putExtra("order_price", list.get(position1).get_order_total());
 		in.putExtra("order_phone", list.get(position1).getCustomers_phone());
-		in.putExtra("value_for_intent1", value_for_intent_1);
-		in.putExtra("value_for_intent_2", value_for_intent_21);
+		in.putExtra("value_for_intent1", list.get(position1).getShip().getDelivery_pickup().equalsIgnoreCase("P") ? "pickup" : "delivery");
+		in.putExtra("value_for_intent_2", list.get(position1).getPayment_type().equalsIgnoreCase("Credit Card") ? "card" : "cash");
 		in.putExtra("print", list.get(position1).getOrder_pdf());
 		in.putExtra("show_bottom", "no");
 		in.putExtra("date_for_time", list.get(position1).getDate_purchased());
 		System.out.println("position_coming: "+position1);
 		System.out.println("date_for_time:"+ list.get(position1).getDate_purchased());
 		context.startActivity(in);
+		isOrderNoComing = "";
 		}
 		return convertView;
 

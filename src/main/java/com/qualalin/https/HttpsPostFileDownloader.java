@@ -76,12 +76,15 @@ Looper.prepare();
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed download leaves no partial file to be taken for a complete one
+            path.delete();
             sendError("No Data Found");
 			Looper.myLooper().quitSafely();
 Looper.loop();
 			sendError("No Data Found");
         } catch (Exception e) {
             e.printStackTrace();
+            path.delete();
             sendError("No Data Found");
 			Looper.myLooper().quitSafely();
 			Looper.loop();

@@ -83,7 +83,7 @@ public class CompletionReportingActivity extends BaseActivity implements
     private static final int SWIPE_THRESHOLD = 100;
     private static final int SWIPE_VELOCITY_THRESHOLD = 100;
     private ArrayList<ChildModel> child;
-    private ArrayList<ParentModel> parent;
+    private ArrayList<ParentModel> parent = new ArrayList<ParentModel>();
     private ArrayList<ParentModel> searchedList;
     private ShippingAddress ship;
     private ArrayList<ItemsAttributesModel> item_attr_model;
@@ -378,15 +378,16 @@ public class CompletionReportingActivity extends BaseActivity implements
     }
 
     /**
-     * Results go into the shared searchedList, which the constructor replaces, and are shown
-     * through setAdapter when the task finishes.
+     * Results go into the task's own list, which becomes searchedList and is shown through
+     * setAdapter when the task finishes.
      */
     class SearchTask extends AsyncTask<Void, Void, Void> {
         private String searchString;
+        private ArrayList<ParentModel> found;
 
         public SearchTask(String searchString) {
             this.searchString = searchString;
-            searchedList = new ArrayList<ParentModel>();
+            found = new ArrayList<ParentModel>();
         }
 
         @Override
@@ -401,22 +402,21 @@ public class CompletionReportingActivity extends BaseActivity implements
                     // Name matching ignores case.
                     if (parent.get(i).getCustomers_name().toString()
                             .toLowerCase().contains(searchString.toLowerCase())) {
-                        searchedList.add(parent.get(i));
+                        found.add(parent.get(i));
                     }
                 } else if (filterType == 2) {
                     // Order numbers are matched with case kept, as a substring.
                     if (parent.get(i).get_orders_id()
                             .contains(searchString)) {
-                        searchedList.add(parent.get(i));
+                        found.add(parent.get(i));
                     }
                 } else {
-                    // An order is added once for every item whose name matches, so one order can
-                    // appear several times.
+                    // An order is added once, at its first item whose name matches.
                     for (int k = 0; k < parent.get(i).getChild().size(); k++) {
                         Log.e("comparing to" + searchString, "comparing to" + parent.get(i).getChild().get(k).getItemName());
                         if (parent.get(i).getChild().get(k).getItemName().toString().toLowerCase().contains(searchString.toLowerCase())) {
-                            searchedList.add(parent.get(i));
-
+                            found.add(parent.get(i));
+                            break;
                         }
                     }
                 }
@@ -429,6 +429,7 @@ public class CompletionReportingActivity extends BaseActivity implements
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            searchedList = found;
             setAdapter(searchedList);
         }
     }
@@ -482,6 +483,10 @@ public class CompletionReportingActivity extends BaseActivity implements
             // appends parsed orders to it.
             parent = new ArrayList<ParentModel>();
             parent = new ArrayList<ParentModel>();
+            // A count lowered to an earlier, smaller total is raised again, so new orders show.
+            if (loopEnd < 10) {
+                loopEnd = 10;
+            }
             // "1" requests only today's orders, "0" includes past orders
             String urlParameters = "";
             if (Utils.getOnlyShowTodaysOrder(act)) {
@@ -508,14 +513,14 @@ public class CompletionReportingActivity extends BaseActivity implements
     }
 
     /**
-     * Only one response is held at a time. The handler reads this field when it processes the
-     * message whose what is responseId.
+     * Each response travels with its message, whose what is responseId, so that two replies close
+     * together are each parsed as their own.
      */
     @Override
     public void onResponse(String response, int responseId) {
         Log.e(TAG, "response" + response);
         this.response = response;
-        handler.sendEmptyMessage(responseId);
+        handler.sendMessage(handler.obtainMessage(responseId, response));
     }
 
     @Override
@@ -540,6 +545,7 @@ public class CompletionReportingActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            String response = (String) msg.obj;
             switch (msg.what) {
                 case WS_COMPLETED_ORDER_LIST:
                     // Captured before the adapter is replaced, so setAdapter can scroll back to
@@ -1019,8 +1025,9 @@ public class CompletionReportingActivity extends BaseActivity implements
             lastOrderoSwipe = orderNo = viewHolder.order_no.getText() + "";
             Log.e("order" + orderNo, "first=" + order_list.getFirstVisiblePosition() + "current=" + temp_position);
         } catch (Exception e2) {
-            // On failure orderNo is cleared, but viewHolder keeps the previously resolved row.
+            // On failure orderNo and viewHolder are cleared, so no earlier row is acted on.
             orderNo = "";
+            viewHolder = null;
             e2.printStackTrace();
         }
     }

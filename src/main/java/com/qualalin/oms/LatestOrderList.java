@@ -89,6 +89,8 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 	private SimpleSideDrawer mNav;
 
 	final Handler handlerForRefresh = new Handler();
+	/** The list's 30 s refresh, kept so that each render replaces it instead of adding another. */
+	private Runnable refresh;
 
 	private static final int WS_LATEST_ORDER_LIST = 1803;
 	private static final int WS_REJECT_ORDER = 1804;
@@ -193,7 +195,7 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 		}
 
 		try {
-			handlerForRefresh.postDelayed(new Runnable() {
+			handlerForRefresh.postDelayed(refresh = new Runnable() {
 				public void run() {
 					if (Utils.isNetWorking(getApplicationContext())) {
 						doGetLatestOrderList(false);
@@ -613,7 +615,7 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 
 			Log.e(TAG, "response" + response);
 			this.response = response;
-			handler.sendEmptyMessage(pageId);
+			handler.sendMessage(handler.obtainMessage(pageId, response));
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -638,6 +640,8 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// The reply that this message carries, not the one that came last
+			String response = (String) msg.obj;
 			switch (msg.what) {
 
 			case WS_LATEST_ORDER_LIST:
@@ -875,7 +879,13 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 
 						@Override
 						public void run() {
-							setAdapter(parent);
+							// A search that the box still holds is run again over the new list
+							String term = search_box.getText().toString();
+							if (term.equals("")) {
+								setAdapter(parent);
+							} else {
+								doSearch(term);
+							}
 						}
 					});
 					try {
@@ -1087,7 +1097,9 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 
 			try {
 
-				handlerForRefresh.postDelayed(new Runnable() {
+				// One refresh loop at a time: the pending one gives way to this render's
+				handlerForRefresh.removeCallbacks(refresh);
+				handlerForRefresh.postDelayed(refresh = new Runnable() {
 					public void run() {
 						if (Utils.isNetWorking(getApplicationContext())) {
 							doGetLatestOrderList(false);
@@ -1132,10 +1144,12 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 	class SearchTask extends AsyncTask<Void, Void, Void> {
 
 		private String searchString = "";
+		/** This search's own matches, shown when it ends. */
+		private ArrayList<ParentModel> found;
 
 		public SearchTask(String searchString) {
 			this.searchString = searchString;
-			searchedList = new ArrayList<ParentModel>();
+			found = new ArrayList<ParentModel>();
 		}
 
 		@Override
@@ -1150,19 +1164,21 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 				for (int i = 0; i < parent.size(); i++) {
 
 					if (filterType == 1) {
-						if (parent.get(i).getCustomers_name().toString().toLowerCase().contains(searchString)) {
-							searchedList.add(parent.get(i));
+						if (parent.get(i).getCustomers_name().toString().toLowerCase().contains(searchString.toLowerCase())) {
+							found.add(parent.get(i));
 						}
 					} else if (filterType == 2) {
 						if (parent.get(i).get_orders_id().contains(searchString)) {
-							searchedList.add(parent.get(i));
+							found.add(parent.get(i));
 						}
 					} else {
 						for (int j = 0; j < parent.get(i).getChild().size(); j++) {
 							Log.e("comparing to" + searchString, "comparing to" + parent.get(i).getChild().get(j).getItemName());
 							if (parent.get(i).getChild().get(j).getItemName().toString().toLowerCase()
-									.contains(searchString)) {
-								searchedList.add(parent.get(i));
+									.contains(searchString.toLowerCase())) {
+								found.add(parent.get(i));
+								// Each matching order once
+								break;
 							}
 						}
 					}
@@ -1177,6 +1193,7 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			searchedList = found;
 			setAdapter(searchedList);
 		}
 
@@ -1248,15 +1265,14 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 				if (Utils.isNetWorking(getApplicationContext())) {
 					try {
 
-						handlerForRefresh.postDelayed(new Runnable() {
+						handlerForRefresh.post(new Runnable() {
 							public void run() {
 
 								doAcceptOrder(selectedOrderId, HoursAdapter.selectedHours,
 										MinutesAdapter.selectedMinutes);
-								handlerForRefresh.postDelayed(this, (30 * 1000));
 
 							}
-						}, (30 * 1000));
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1392,6 +1408,8 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 	private class DownloadFile extends AsyncTask<String, Void, String> {
 
 		Runnable runAble = null;
+		/** The download's thread, if one was started; the wait ends when it has ended. */
+		Thread downloader;
 
 		@Override
 		protected void onPreExecute() {
@@ -1414,11 +1432,13 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 					Log.e("invalid file name", "invalid file name" + fileName);
 					return fileName;
 				}
-				if (pdfFile.createNewFile()) {
+				// An empty file, left by a download that never ran, is fetched again
+				if (pdfFile.createNewFile() || pdfFile.length() == 0) {
 					Log.e("does not exists", "does not exists");
 					pdfFile.createNewFile();
 					try {
-						new HttpsPostFileDownloader(fileUrl, pdfFile, LatestOrderList.this).start();
+						downloader = new HttpsPostFileDownloader(fileUrl, pdfFile, LatestOrderList.this);
+						downloader.start();
 					} catch (Exception e) {
 
 						e.printStackTrace();
@@ -1448,6 +1468,8 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 
 							@Override
 							public void run() {
+								// The thread is read first: a download that ended has already set the flag.
+								boolean downloading = downloader != null && downloader.isAlive();
 								if (HttpsPostFileDownloader.DOWNLOAD_COMPLETE) {
 									Log.e("starting_printing", "starting_printing");
 									print("Order PDF",
@@ -1459,6 +1481,9 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 										e.printStackTrace();
 									}
 
+								} else if (!downloading) {
+									Utils.dismissDialog(dialog);
+									Utils.getAlertDialog(LatestOrderList.this, "No Data Found", new Handler()).show();
 								} else {
 									Log.e("delayed_1000miliseconds", "delayed_1000miliseconds");
 									try {

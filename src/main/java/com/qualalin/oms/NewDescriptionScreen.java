@@ -638,7 +638,7 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                         String item_price = j_child_object.optString("item_price");
                         String item_tax_percent = j_child_object.optString("item_tax_percent");
                         JSONArray attributes_array = j_child_object.optJSONArray("attributes");
-                        item_attr_model.clear();
+                        item_attr_model = new ArrayList<>();
                         adminList = new ArrayList<>();
 
                         for (int p = 0; p < attributes_array.length(); p++) {
@@ -734,13 +734,13 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                     Utility.strPaymentType = payment_type;
                     Utility.strOrderProcessState = order_process_state;
                     // "F" marks a future order. order_process_time must match "yyyy-MM-dd
-                    // hh:mm:ss". A parse failure jumps to the outer catch and skips building the
-                    // ParentModel. The displayed form uses 12-hour hh with no AM/PM marker.
+                    // HH:mm:ss". A parse failure jumps to the outer catch and skips building the
+                    // ParentModel. The displayed form uses 12-hour hh with its AM/PM marker.
                     if (order_process_state.equalsIgnoreCase("F")) {
                         futureDate.setVisibility(View.VISIBLE);
-                        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = parser.parse(order_process_time);
-                        SimpleDateFormat finalFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm");
+                        SimpleDateFormat finalFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
                         String date_new = finalFormat.format(date);
                         futureDate.setText("Future Order Time: " + date_new);
                         Utility.strFutureDate = "Future Order Time: " + date_new;
@@ -763,7 +763,7 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                     parent.add(model);
                     Log.e("getonlytoday", "" + Utils.getOnlyShowTodaysOrder(getApplicationContext()));
                     Log.i("child=====", child.size() + "::" + parent.size());
-                    Log.i("parent=====", "" + parent.add(model));
+                    Log.i("parent=====", "" + parent.size());
                     Log.e("succuss", "success");
 
                 }
@@ -831,11 +831,9 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
             View itemView = inflater.inflate(R.layout.attributes_inside_layout, null);
             TextView tv = (TextView) itemView.findViewById(R.id.textView);
             StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-            for (int j = 0; j < items.size(); j++) {
-                // Commas in an attribute value become line breaks under the bold option name. For
-                // example, the value "Cheese,Onion" renders on two lines.
-                tv.append(Html.fromHtml("<b>" + items.get(j).get("option") + "</b>" + "<br>" + items.get(j).get("value").replaceAll("[,]", "<br>") + "" + "<br>"));
-            }
+            // This row's own attribute. Commas in its value become line breaks under the bold
+            // option name. For example, the value "Cheese,Onion" renders on two lines.
+            tv.append(Html.fromHtml("<b>" + items.get(position).get("option") + "</b>" + "<br>" + items.get(position).get("value").replaceAll("[,]", "<br>") + "" + "<br>"));
             return itemView;
         }
     }
@@ -844,10 +842,10 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
     public void onResponse(String response, int pageId) {
         try {
             Log.e(TAG, "response" + response);
-            // The response body is kept in a shared field and the message carries only the request
-            // id. A second response arriving before the handler runs replaces the first.
+            // The message carries the request id and its own response body, so a second response
+            // arriving before the handler runs does not replace the first.
             this.response = response;
-            handler.sendEmptyMessage(pageId);
+            handler.sendMessage(handler.obtainMessage(pageId, response));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -872,6 +870,7 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            String response = (String) msg.obj;
             switch (msg.what) {
                 case WS_LATEST_ORDER_LIST:
                     Utils.dismissDialog(dialog);
@@ -1213,6 +1212,8 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
     // Async Task for Downloading file from server and storing into sdcard directory.
     private class DownloadFile extends AsyncTask<String, Void, String> {
         Runnable runAble = null;
+        /** The download's thread, if one was started; the wait ends when it has ended. */
+        Thread downloader;
 
         @Override
         protected void onPreExecute() {
@@ -1235,11 +1236,11 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
             File file = new File(folder, fileName);
 
             try {
-                // createNewFile returns false when the file already exists. An existing PDF with
-                // the same name is reused as-is and marked complete without being downloaded
+                // createNewFile returns false when the file already exists. An existing, non-empty
+                // PDF with the same name is reused as-is and marked complete without being downloaded
                 // again. Two orders whose URLs end in the same file name therefore share one local
                 // file.
-                if (!file.createNewFile()) {
+                if (!file.createNewFile() && file.length() > 0) {
                     Log.e("exists", "exists");
                     HttpsPostFileDownloader.DOWNLOAD_COMPLETE = true;
                 } else {
@@ -1247,8 +1248,8 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                     file.createNewFile();
 
                     try {
-                        HttpsPostFileDownloader downloadFile = new HttpsPostFileDownloader(fileUrl, file, NewDescriptionScreen.this);
-                        downloadFile.start();
+                        downloader = new HttpsPostFileDownloader(fileUrl, file, NewDescriptionScreen.this);
+                        downloader.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1271,9 +1272,10 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                                 // DOWNLOAD_COMPLETE is a shared static flag set by
                                 // HttpsPostFileDownloader, or by doInBackground when the file
                                 // already exists. This runnable re-posts itself every 1000 ms
-                                // until the flag turns true and then prints exactly once. There is
-                                // no time limit, so a download that never completes keeps polling
-                                // for as long as the activity lives.
+                                // until the flag turns true and then prints exactly once, or
+                                // until the download has ended without it.
+                                // The thread is read first: a download that ended has already set the flag.
+                                boolean downloading = downloader != null && downloader.isAlive();
                                 if (HttpsPostFileDownloader.DOWNLOAD_COMPLETE) {
                                     Log.e("starting_printing", "starting_printing");
                                     //Create object of PrintDocumentAdapter and pass it to printmanager
@@ -1286,6 +1288,9 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else if (!downloading) {
+                                    Utils.dismissDialog(dialog);
+                                    Utils.getAlertDialog(NewDescriptionScreen.this, "No Data Found", new Handler()).show();
                                 } else {
                                     // Download still running, check again in a second
                                     Log.e("delayed_1000miliseconds", "delayed_1000miliseconds");

@@ -455,6 +455,8 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
 
     private class DownloadFile extends AsyncTask<String, Void, String> {
         Runnable runAble = null;
+        /** The download's thread, if one was started; the wait ends when it has ended. */
+        Thread downloader;
 
         @Override
         protected void onPreExecute() {
@@ -481,9 +483,9 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
             File pdfFile = new File(folder, fileName);
             try {
                 // createNewFile returns false when a file with this name already exists in
-                // OMS_PDF, so a cached PDF is reused and marked complete without any network
-                // request; the same name is never downloaded twice.
-                if (!pdfFile.createNewFile()) {
+                // OMS_PDF, so a cached, non-empty PDF is reused and marked complete without any
+                // network request; an empty one, left by a download that never ran, is fetched.
+                if (!pdfFile.createNewFile() && pdfFile.length() > 0) {
                     // File exists, reuse it
                     Log.e("exists", "exists");
                     HttpsPostFileDownloader.DOWNLOAD_COMPLETE = true;
@@ -492,8 +494,8 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
                     Log.e("does not exists", "does not exists");
                     pdfFile.createNewFile();
                     try {
-                        HttpsPostFileDownloader httpsPostFileDownloader = new HttpsPostFileDownloader(fileUrl, pdfFile, NewDescriptionScreenCompletion.this);
-                        httpsPostFileDownloader.start();
+                        downloader = new HttpsPostFileDownloader(fileUrl, pdfFile, NewDescriptionScreenCompletion.this);
+                        downloader.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -517,6 +519,8 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Read first: a download that ended has already set the flag
+                                boolean downloading = downloader != null && downloader.isAlive();
                                 if (HttpsPostFileDownloader.DOWNLOAD_COMPLETE) {
                                     Log.e("starting_printing", "starting_printing");
                                     print("Order PDF", new PdfDocumentAdapter(getApplicationContext(), filename), new PrintAttributes.Builder().build());
@@ -525,6 +529,10 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else if (!downloading) {
+                                    // The download failed or never started: the wait ends here
+                                    Utils.dismissDialog(dialog);
+                                    Utils.getAlertDialog(NewDescriptionScreenCompletion.this, "No Data Found", new android.os.Handler()).show();
                                 } else {
                                     Log.e("delayed_1000miliseconds", "delayed_1000miliseconds");
                                     try {
@@ -752,10 +760,10 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
                                 if (order_process_state.equalsIgnoreCase("F")) {
                                     futureDate.setVisibility(View.VISIBLE);
                                     Date date11;
-                                    String dateformate = "yyyy-MM-dd hh:mm:ss";
+                                    String dateformate = "yyyy-MM-dd HH:mm:ss";
                                     SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
                                     date11 = sdf.parse(order_process_time);
-                                    SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy hh:mm");
+                                    SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
                                     String formattedDate = sdf1.format(date11);
                                     futureDate.setText("Future Order Time: " + formattedDate);
                                 } else {
@@ -781,6 +789,7 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.getAlertDialog(NewDescriptionScreenCompletion.this, "Some error occurred", new android.os.Handler()).show();
                     }
                     break;
 
@@ -931,11 +940,9 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
 
             StyleSpan bold = new StyleSpan(android.graphics.Typeface.BOLD);
 
-            for (int i = 0; i < items.size(); i++) {
-                // Commas in an attribute value become line breaks, so "Cheese,Onion" shows on two
-                // lines under the bold option name.
-                textView.append(Html.fromHtml("<b>" + items.get(i).get("option") + "</b><br>" + items.get(i).get("value").replaceAll("[,]", "<br>") + "<br>"));
-            }
+            // This row's own attribute. Commas in its value become line breaks, so "Cheese,Onion"
+            // shows on two lines under the bold option name.
+            textView.append(Html.fromHtml("<b>" + items.get(position).get("option") + "</b><br>" + items.get(position).get("value").replaceAll("[,]", "<br>") + "<br>"));
 
             return vi;
         }

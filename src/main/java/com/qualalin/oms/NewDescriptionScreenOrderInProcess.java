@@ -424,6 +424,8 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
 
     private class DownloadFile extends AsyncTask<String, Void, String> {
         Runnable runAble = null;
+        /** The download's thread, if one was started; the wait ends when it has ended. */
+        Thread downloader;
 
         @Override
         protected void onPreExecute() {
@@ -447,9 +449,9 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
             final File pdfFile = new File(folder, fileName);
             try {
                 // createNewFile returns false when a file of that name already exists in OMS_PDF.
-                // The download is then skipped and the existing file is printed, so a reused file
-                // name prints the earlier file.
-                if (!pdfFile.createNewFile()) {
+                // The download is then skipped and the existing, non-empty file is printed, so a
+                // reused file name prints the earlier file.
+                if (!pdfFile.createNewFile() && pdfFile.length() > 0) {
                     Log.e("exists", "exists");
                     HttpsPostFileDownloader.DOWNLOAD_COMPLETE = true;
                     return fileName;
@@ -457,10 +459,10 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
                 Log.e("does not exists", "does not exists");
                 pdfFile.createNewFile();
                 try {
-                    HttpsPostFileDownloader downloader = new HttpsPostFileDownloader(pdfUrl, pdfFile, NewDescriptionScreenOrderInProcess.this);
+                    downloader = new HttpsPostFileDownloader(pdfUrl, pdfFile, NewDescriptionScreenOrderInProcess.this);
                     // doInBackground does not wait for this download and returns the name at once.
-                    // Completion is seen only through DOWNLOAD_COMPLETE, which onPostExecute
-                    // polls.
+                    // Completion is seen through DOWNLOAD_COMPLETE and failure through the thread's
+                    // end, which onPostExecute polls.
                     downloader.start();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -483,6 +485,8 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Read first: a download that ended has already set the flag
+                                boolean downloading = downloader != null && downloader.isAlive();
                                 if (HttpsPostFileDownloader.DOWNLOAD_COMPLETE) {
                                     Log.e("starting_printing", "starting_printing");
                                     NewDescriptionScreenOrderInProcess.this.print("Order PDF"
@@ -496,6 +500,10 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else if (!downloading) {
+                                    // The download failed or never started: the wait ends here
+                                    Utils.dismissDialog(dialog);
+                                    Utils.getAlertDialog(NewDescriptionScreenOrderInProcess.this, "No Data Found", new Handler()).show();
                                 } else {
                                     Log.e("delayed_1000miliseconds", "delayed_1000miliseconds");
                                     try {
@@ -516,7 +524,7 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
                 } else {
                     // The first check runs 100 ms after doInBackground returns, then every 1000 ms
                     // until DOWNLOAD_COMPLETE is set. Each run re-posts itself only while the flag
-                    // is false.
+                    // is false and the download still runs.
                     handlerLocal.postDelayed(runAble, 100L);
                 }
             } catch (Exception e) {
@@ -595,12 +603,9 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
             view = inflater.inflate(R.layout.attributes_inside_layout, null);
             TextView TextView = (TextView) view.findViewById(R.id.textView);
             StyleSpan spanBold = new StyleSpan(Typeface.BOLD);
-            // Every attribute of the item goes into this one TextView. Commas in a value become
-            // line breaks, e.g. option "Size" with value "Large,Thin" shows "Size" in bold over
-            // "Large" and "Thin".
-            for (int i = 0; i < items.size(); i++) {
-                TextView.append(Html.fromHtml("<b>" + items.get(i).get("option") + "</b><br>" + items.get(i).get("value").replaceAll("[,]", "<br>") + "<br>"));
-            }
+            // This row's own attribute. Commas in its value become line breaks, e.g. option "Size"
+            // with value "Large,Thin" shows "Size" in bold over "Large" and "Thin".
+            TextView.append(Html.fromHtml("<b>" + items.get(position).get("option") + "</b><br>" + items.get(position).get("value").replaceAll("[,]", "<br>") + "<br>"));
             return view;
         }
 
@@ -933,13 +938,13 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
                                 String order_process_state = dataObj.optString("order_process_state");
                                 String order_process_time = dataObj.optString("order_process_time");
                                 // "F" marks a future order. order_process_time is parsed as
-                                // "yyyy-MM-dd hh:mm:ss" and shown as "MMM dd, yyyy hh:mm". A value
+                                // "yyyy-MM-dd HH:mm:ss" and shown as "MMM dd, yyyy hh:mm a". A value
                                 // that does not parse throws, and the catch below skips the rest,
                                 // including ParentModel.
                                 if (order_process_state.equalsIgnoreCase("F")) {
                                     futureDate.setVisibility(View.VISIBLE);
-                                    Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(order_process_time);
-                                    SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm");
+                                    Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(order_process_time);
+                                    SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
                                     String future_date = sdf.format(date);
                                     futureDate.setText("Future Order Time: " + future_date);
                                 } else {

@@ -90,6 +90,8 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
     public int firstVisibleItem;
     private SideDrawer slider;
     final Handler handlerForRefresh = new Handler();
+    /** The list's 30 s refresh; stopped with the screen and started again when it comes back. */
+    private Runnable refresh;
     /**
      * Set only in doGetOrderInProcessList, which onResume always reaches when online. The static
      * methods doOrderReady and download depend on it being set by an earlier list fetch.
@@ -177,7 +179,7 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
             e.printStackTrace();
         }
         // Refresh the list every 30 seconds.
-        handlerForRefresh.postDelayed(new Runnable() {
+        handlerForRefresh.postDelayed(refresh = new Runnable() {
             @Override
             public void run() {
                 if (Utils.isNetWorking(getApplicationContext())) {
@@ -185,9 +187,16 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
                     handlerForRefresh.postDelayed(this, 30000);
                 } else {
                     Utils.getAlertDialog(OrderInProgressActivity.this, "No internet connection", new Handler()).show();
+                    handlerForRefresh.postDelayed(this, 30000);
                 }
             }
         }, 30000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handlerForRefresh.postDelayed(refresh, 30000);
     }
 
     @Override
@@ -195,7 +204,7 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
         super.onStop();
         try {
             // A null token removes every pending callback and message on handlerForRefresh, which
-            // stops the polling loop.
+            // stops the polling loop until onRestart.
             handlerForRefresh.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -387,6 +396,10 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
             // The list is emptied as soon as a request is sent. A search run before the response
             // arrives filters an empty list.
             parent = new ArrayList<>();
+            // A count lowered to an earlier, smaller total is raised again, so new orders show.
+            if (loopEnd < 10) {
+                loopEnd = 10;
+            }
 
             String URL;
             parent = new ArrayList<>();
@@ -424,7 +437,7 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
     public void onResponse(final String response, final int pageId) {
         Log.e(TAG, "response" + response);
         this.response = response;
-        handler.sendEmptyMessage(pageId);
+        handler.sendMessage(handler.obtainMessage(pageId, response));
     }
 
     /**
@@ -441,6 +454,8 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The reply that this message carries, not the one that came last
+            String response = (String) msg.obj;
             switch (msg.what) {
                 case WS_ORDER_IN_PROCESS_LIST:
                     // Set last scrolled position.
@@ -613,7 +628,7 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
                                 if (Utils.isNetWorking(getApplicationContext())) {
                                     doGetOrderInProcessList(true);
                                 } else {
-                                    Utils.getAlertDialog(getApplicationContext(), "No internet connection", new Handler()).show();
+                                    Utils.getAlertDialog(OrderInProgressActivity.this, "No internet connection", new Handler()).show();
                                 }
 
                             }
@@ -635,15 +650,16 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
     /**
      * Filters the last fetched list by filterType. Name matches are case-insensitive substrings.
      * Order-number matches are case-sensitive substrings of the id. Item-name matches are
-     * case-insensitive against any item in the order. The constructor starts a fresh result list,
-     * so results never accumulate across searches.
+     * case-insensitive against any item in the order. Each task gathers its own matches, so
+     * searches that overlap never add into one another's results.
      */
     class SearchTask extends AsyncTask<Void, Void, Void> {
         private String searchString;
+        private ArrayList<ParentModel> found;
 
         public SearchTask(String searchString) {
             this.searchString = searchString;
-            searchedList = new ArrayList<ParentModel>();
+            found = new ArrayList<ParentModel>();
         }
 
         @Override
@@ -657,17 +673,17 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
                 for (int i = 0; i < parent.size(); i++) {
                     if (filterType == 1) {
                         if (parent.get(i).getCustomers_name().toString().toLowerCase().contains(searchString.toLowerCase())) {
-                            searchedList.add(parent.get(i));
+                            found.add(parent.get(i));
                         }
                     } else if (filterType == 2) {
                         if (parent.get(i).get_orders_id().contains(searchString)) {
-                            searchedList.add(parent.get(i));
+                            found.add(parent.get(i));
                         }
                     } else {
                         for (int jj = 0; jj < parent.get(i).getChild().size(); jj++) {
                             Log.e("comparing to" + searchString, "comparing to" + parent.get(i).getChild().get(jj).getItemName());
                             if (parent.get(i).getChild().get(jj).getItemName().toString().toLowerCase().contains(searchString.toLowerCase())) {
-                                searchedList.add(parent.get(i));
+                                found.add(parent.get(i));
                                 // Add each matching order only once.
                                 break;
                             }
@@ -684,6 +700,7 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Shows only the matches. An empty list is shown when nothing matches.
+            searchedList = found;
             setAdapter(searchedList);
         }
     }

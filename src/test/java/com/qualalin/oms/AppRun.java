@@ -104,11 +104,16 @@ public abstract class AppRun {
     /** From the start with nothing saved: enters the store key, signs in and lands on the order list. */
     protected Activity signIn() {
         start();
-        type(R.id.edt_key, KEY);
+        return signIn(KEY, PASSWORD);
+    }
+
+    /** From the key screen: enters that store key, signs in with that password and returns the screen it lands on. */
+    protected Activity signIn(String key, String password) {
+        type(R.id.edt_key, key);
         click(R.id.submit);
         follow();
         type(R.id.edt_email, USER);
-        type(R.id.edt_password, PASSWORD);
+        type(R.id.edt_password, password);
         click(R.id.sign_in);
         return follow();
     }
@@ -157,6 +162,11 @@ public abstract class AppRun {
         server.data.getJSONArray("orders").put(order.put("orders_id", number).put("minutes_ago", minutesAgo)
                 .put("customers_name", "Guest " + number));
         return number;
+    }
+
+    /** Minutes from now to 15:30 in the stand-in's store time (UTC-5), so that a future order falls in the afternoon. */
+    protected static long minutesToAfternoon() {
+        return Math.floorMod(15 * 60 + 30 - Math.floorMod(System.currentTimeMillis() / 60000 - 300, 1440), 1440);
     }
 
     /** The state the stand-in keeps for that order. */

@@ -68,7 +68,8 @@ public class NewOrderDetailsTest extends AppRun {
         assertEquals("$ 25.00", text(pizza, R.id.price_tv_i));
         assertEquals("Special Instructions: Extra basil", text(pizza, R.id.instructions));
         ListView attributes = (ListView) pizza.findViewById(R.id.lv_inflate);
-        assertTrue(text(attributes.getAdapter().getView(0, null, attributes), R.id.textView).contains("Size\nLarge"));
+        assertEquals("Size\nLarge\n", text(attributes.getAdapter().getView(0, null, attributes), R.id.textView));
+        assertEquals("Crust\nThin\n", text(attributes.getAdapter().getView(1, null, attributes), R.id.textView));
         LinearLayout subTotals = (LinearLayout) screen.findViewById(R.id.add_dynamic_content_here);
         assertEquals(5, subTotals.getChildCount());
         assertEquals("Delivery Charge:", text(subTotals.getChildAt(3), R.id.cv));
@@ -78,11 +79,12 @@ public class NewOrderDetailsTest extends AppRun {
     }
 
     @Test
-    public void aFutureOrderShowsItsTime() {
+    public void aFutureOrderShowsItsTime() throws Exception {
+        stored("1003").put("future_in_minutes", minutesToAfternoon());
         openOrder(0);
         assertEquals("Order no:1003", shown(R.id.order_no));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.futureDate).getVisibility());
-        assertTrue(shown(R.id.futureDate).matches("Future Order Time: \\w{3} \\d\\d, \\d{4} \\d\\d:\\d\\d"));
+        assertTrue(shown(R.id.futureDate).matches("Future Order Time: \\w{3} \\d\\d, \\d{4} 03:3\\d PM"));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_spl_comm).getVisibility());
     }
 

@@ -60,6 +60,12 @@ public class OrderListTest extends AppRun {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         settle();
         assertEquals("1010", orderNumbers(R.id.order_list).get(0));
+        int asked = server.hits.get("pos_new_orders.php").get();
+        for (int tick = 1; tick <= 3; tick++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            settle();
+            assertEquals(asked + tick, server.hits.get("pos_new_orders.php").get());
+        }
     }
 
     @Test
@@ -127,12 +133,12 @@ public class OrderListTest extends AppRun {
         EditText search = (EditText) screen.findViewById(R.id.search_box);
         click(R.id.filter_by);
         click(R.id.filter_by_name);
-        search.setText("alice");
+        search.setText("Alice");
         settle();
         assertEquals(Arrays.asList("1001"), orderNumbers(R.id.order_list));
         click(R.id.filter_by);
         click(R.id.filter_by_item_name);
-        search.setText("lasagna");
+        search.setText("Lasagna");
         settle();
         assertEquals(Arrays.asList("1003"), orderNumbers(R.id.order_list));
         click(R.id.filter_by);

@@ -25,6 +25,7 @@ import com.qualalin.network.printer.PdfDocumentAdapter;
 import com.qualalin.network.printer.PrintJobMonitorService;
 import com.qualalin.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,6 +174,27 @@ public class PrintTest extends AppRun {
         click(R.id.print_order1);
         waitForPrint();
         assertArrayEquals(Files.readAllBytes(saved("order_1006.pdf").toPath()), PrintSpooler.printed.get(0));
+    }
+
+    @Test
+    public void aFailedDownloadEndsTheWaitAndIsFetchedAgain() throws Exception {
+        signInToPrint(R.id.btn_2, true);
+        for (String number : new String[] {"1005", "1006"}) {
+            openRow(R.id.order_list, 0);
+            JSONObject order = server.find("orders", "orders_id", number).put("orders_id", "gone");
+            click(R.id.print_order1);
+            waitForPrint();
+            assertTrue(PrintSpooler.printed.isEmpty());
+            assertEquals("No Data Found", alert());
+            order.put("orders_id", number);
+            click(R.id.print_order1);
+            waitForPrint();
+            assertTrue(new String(PrintSpooler.printed.get(0), StandardCharsets.ISO_8859_1).contains("Order no: " + number));
+            PrintSpooler.printed.clear();
+            start();
+            click(R.id.btn_3);
+            follow();
+        }
     }
 
     @Test

@@ -114,13 +114,7 @@ public class StartTest extends AppRun {
         JSONObject user = server.find("users", "user_id", "7").put("password", password);
         start();
         for (String key : new String[] {KEY, "corner-kitchen-secure"}) {
-            type(R.id.edt_key, key);
-            click(R.id.submit);
-            follow();
-            type(R.id.edt_email, USER);
-            type(R.id.edt_password, password);
-            click(R.id.sign_in);
-            assertEquals(LatestOrderList.class, follow().getClass());
+            assertEquals(LatestOrderList.class, signIn(key, password).getClass());
             assertTrue(user.getBoolean("signed_in"));
             logOut();
             assertFalse(user.getBoolean("signed_in"));
