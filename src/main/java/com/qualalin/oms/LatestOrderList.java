@@ -89,7 +89,7 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 	private SimpleSideDrawer mNav;
 
 	final Handler handlerForRefresh = new Handler();
-	/** The list's 30 s refresh, kept so that each render replaces it instead of adding another. */
+	/** The list's 30 s refresh, which each render posts again instead of starting another. */
 	private Runnable refresh;
 
 	private static final int WS_LATEST_ORDER_LIST = 1803;
@@ -1097,20 +1097,9 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 
 			try {
 
-				// One refresh loop at a time: the pending one gives way to this render's
+				// One refresh loop at a time: the pending run gives way to one 30 s from this render
 				handlerForRefresh.removeCallbacks(refresh);
-				handlerForRefresh.postDelayed(refresh = new Runnable() {
-					public void run() {
-						if (Utils.isNetWorking(getApplicationContext())) {
-							doGetLatestOrderList(false);
-							order_list.invalidateViews();
-							handlerForRefresh.postDelayed(this, (30 * 1000));
-						} else {
-							parseResponseLatestOrderList();
-						}
-
-					}
-				}, (30 * 1000));
+				handlerForRefresh.postDelayed(refresh, (30 * 1000));
 			} catch (Exception e) {
 
 				e.printStackTrace();

@@ -79,9 +79,7 @@ import com.starmicronics.starprntsdk.localizereceipts.ILocalizeReceipts;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -733,15 +731,11 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                     String order_process_time = o_child_object.optString("order_process_time");
                     Utility.strPaymentType = payment_type;
                     Utility.strOrderProcessState = order_process_state;
-                    // "F" marks a future order. order_process_time must match "yyyy-MM-dd
-                    // HH:mm:ss". A parse failure jumps to the outer catch and skips building the
-                    // ParentModel. The displayed form uses 12-hour hh with its AM/PM marker.
+                    // "F" marks a future order, its time shown as the list rows show it, in 12-hour
+                    // form with its AM/PM marker.
                     if (order_process_state.equalsIgnoreCase("F")) {
                         futureDate.setVisibility(View.VISIBLE);
-                        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        Date date = parser.parse(order_process_time);
-                        SimpleDateFormat finalFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
-                        String date_new = finalFormat.format(date);
+                        String date_new = Utils.getProperDateNewFormat(order_process_time);
                         futureDate.setText("Future Order Time: " + date_new);
                         Utility.strFutureDate = "Future Order Time: " + date_new;
                     } else {

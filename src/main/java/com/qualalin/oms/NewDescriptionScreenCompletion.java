@@ -63,9 +63,7 @@ import com.starmicronics.starprntsdk.MainActivity2;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -754,17 +752,11 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
                                 String payment_type = object.optString("payment_type");
                                 String order_process_state = object.optString("order_process_state");
                                 String order_process_time = object.optString("order_process_time");
-                                // Only future orders ("F") show the scheduled time. A time that
-                                // does not match the parse pattern throws ParseException, and the
-                                // rest of this block, including the ParentModel entry, is skipped.
+                                // Only future orders ("F") show the scheduled time, as the list
+                                // rows show it, in 12-hour form with its AM/PM marker.
                                 if (order_process_state.equalsIgnoreCase("F")) {
                                     futureDate.setVisibility(View.VISIBLE);
-                                    Date date11;
-                                    String dateformate = "yyyy-MM-dd HH:mm:ss";
-                                    SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
-                                    date11 = sdf.parse(order_process_time);
-                                    SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
-                                    String formattedDate = sdf1.format(date11);
+                                    String formattedDate = Utils.getProperDateNewFormat(order_process_time);
                                     futureDate.setText("Future Order Time: " + formattedDate);
                                 } else {
                                     futureDate.setVisibility(View.GONE);

@@ -65,9 +65,7 @@ import com.starmicronics.starprntsdk.MainActivity2;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -937,15 +935,11 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
                                 String payment_type = dataObj.optString("payment_type");
                                 String order_process_state = dataObj.optString("order_process_state");
                                 String order_process_time = dataObj.optString("order_process_time");
-                                // "F" marks a future order. order_process_time is parsed as
-                                // "yyyy-MM-dd HH:mm:ss" and shown as "MMM dd, yyyy hh:mm a". A value
-                                // that does not parse throws, and the catch below skips the rest,
-                                // including ParentModel.
+                                // "F" marks a future order, its time shown as the list rows show
+                                // it, "MMM dd, yyyy hh:mm a".
                                 if (order_process_state.equalsIgnoreCase("F")) {
                                     futureDate.setVisibility(View.VISIBLE);
-                                    Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(order_process_time);
-                                    SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
-                                    String future_date = sdf.format(date);
+                                    String future_date = Utils.getProperDateNewFormat(order_process_time);
                                     futureDate.setText("Future Order Time: " + future_date);
                                 } else {
                                     futureDate.setVisibility(View.GONE);

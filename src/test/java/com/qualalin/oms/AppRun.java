@@ -164,6 +164,9 @@ public abstract class AppRun {
         return number;
     }
 
+    /** How a detail screen shows a future order at 15:30 or a minute after (see minutesToAfternoon). */
+    protected static final String AFTERNOON_TIME = "Future Order Time: \\w{3} \\d\\d, \\d{4} 03:3\\d PM";
+
     /** Minutes from now to 15:30 in the stand-in's store time (UTC-5), so that a future order falls in the afternoon. */
     protected static long minutesToAfternoon() {
         return Math.floorMod(15 * 60 + 30 - Math.floorMod(System.currentTimeMillis() / 60000 - 300, 1440), 1440);

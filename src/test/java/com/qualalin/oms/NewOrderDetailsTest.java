@@ -84,7 +84,7 @@ public class NewOrderDetailsTest extends AppRun {
         openOrder(0);
         assertEquals("Order no:1003", shown(R.id.order_no));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.futureDate).getVisibility());
-        assertTrue(shown(R.id.futureDate).matches("Future Order Time: \\w{3} \\d\\d, \\d{4} 03:3\\d PM"));
+        assertTrue(shown(R.id.futureDate).matches(AFTERNOON_TIME));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_spl_comm).getVisibility());
     }
 

@@ -240,7 +240,7 @@ public class OrderFlowTest extends AppRun {
         ListView options = (ListView) items.getChildAt(0).findViewById(R.id.lv_inflate);
         int last = options.getAdapter().getCount() - 1;
         assertEquals("Sauce\nMild\nHot\n", text(options.getAdapter().getView(last, null, options), R.id.textView));
-        assertTrue(((TextView) screen.findViewById(R.id.futureDate)).getText().toString().matches("Future Order Time: \\w{3} \\d\\d, \\d{4} 03:3\\d PM"));
+        assertTrue(((TextView) screen.findViewById(R.id.futureDate)).getText().toString().matches(AFTERNOON_TIME));
     }
 
     @Test
