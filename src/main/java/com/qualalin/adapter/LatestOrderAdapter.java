@@ -81,12 +81,12 @@ public class LatestOrderAdapter extends BaseAdapter {
 		return noOfItems;
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}

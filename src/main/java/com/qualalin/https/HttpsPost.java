@@ -190,12 +190,12 @@ public class HttpsPost extends Thread {
         }
 
         @Override
-        public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             Log.i("check", "checkClientTrusted");
             if (platformTrustManager == null) {
                 throw new CertificateException("No default trust manager available");
             }
-            platformTrustManager.checkClientTrusted(arg0, arg1);
+            platformTrustManager.checkClientTrusted(chain, authType);
         }
 
         @Override
@@ -207,12 +207,12 @@ public class HttpsPost extends Thread {
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             Log.i("check", "checkServerTrusted");
             if (platformTrustManager == null) {
                 throw new CertificateException("No default trust manager available");
             }
-            platformTrustManager.checkServerTrusted(arg0, arg1);
+            platformTrustManager.checkServerTrusted(chain, authType);
         }
 
     }

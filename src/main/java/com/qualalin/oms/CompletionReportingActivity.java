@@ -158,8 +158,8 @@ public class CompletionReportingActivity extends BaseActivity implements
     public int firstVisibleItem;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, which follows.
@@ -396,7 +396,7 @@ public class CompletionReportingActivity extends BaseActivity implements
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             for (int i = 0; i < parent.size(); i++) {
                 if (filterType == 1) {
                     // Name matching ignores case.

@@ -591,12 +591,12 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             View view;
             view = inflater.inflate(R.layout.attributes_inside_layout, null);
             TextView TextView = (TextView) view.findViewById(R.id.textView);
