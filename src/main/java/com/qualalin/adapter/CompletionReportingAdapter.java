@@ -299,7 +299,7 @@ public class CompletionReportingAdapter extends BaseAdapter {
                             // caught so the tapped row still expands. The tag is a list position, so
                             // the first visible position is taken off it.
                             if (openTags.size() > 0
-                                    && !openTags.contains((String) linear
+                                    && !openTags.contains(linear
                                     .getChildAt(0).getTag())) {
                                 HorizontalScrollView scrollView = (HorizontalScrollView) listView
                                         .getChildAt(Integer.valueOf(openTags
@@ -351,7 +351,7 @@ public class CompletionReportingAdapter extends BaseAdapter {
                             Log.e("list of open tags", "opening tags"
                                     + openTags.toString());
                             if (openTags.size() > 0
-                                    && !openTags.contains((String) linear
+                                    && !openTags.contains(linear
                                     .getChildAt(0).getTag())) {
 
                                 HorizontalScrollView scrollView = (HorizontalScrollView) listView
@@ -444,7 +444,7 @@ public class CompletionReportingAdapter extends BaseAdapter {
 
         // Expanded state is restored from openTags on every bind, because a recycled view may
         // still show another row's visibility.
-        if (openTags.contains((String) vh.add_dynamic_content_here.getTag())) {
+        if (openTags.contains(vh.add_dynamic_content_here.getTag())) {
             vh.add_dynamic_content_here.setVisibility(View.VISIBLE);
             vh.payment_type.setVisibility(View.VISIBLE);
 

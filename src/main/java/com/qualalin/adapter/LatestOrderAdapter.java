@@ -259,7 +259,7 @@ public class LatestOrderAdapter extends BaseAdapter {
 					SplashActivity.stopPlayer();
 					if(Utils.isNetWorking(context)){
 						LatestOrderList.doRejectOrder((String) view.getTag());
-						System.out.println("kjwdfk:::"+(String) view.getTag());
+						System.out.println("kjwdfk:::"+view.getTag());
 					}else {
 						Utils.getAlertDialog((LatestOrderList) context, "No internet connection", new Handler()).show();
 					}
@@ -307,7 +307,7 @@ public class LatestOrderAdapter extends BaseAdapter {
 						layoutToRows = (LinearLayout) layoutAll1.getChildAt(2);
 						// A GONE content container means the tapped row is collapsed, so this
 						// branch expands it and the else branch collapses it.
-						if(((LinearLayout) layoutToRows).getChildAt(0).getVisibility()==View.GONE)
+						if(layoutToRows.getChildAt(0).getVisibility()==View.GONE)
 						{
 							if(Integer.valueOf(""+((TextView)layoutAll.getChildAt(6)).getTag())%2==1)
 							{
@@ -321,7 +321,7 @@ public class LatestOrderAdapter extends BaseAdapter {
 							try {
 								// This runs only when a different row is open: that row is
 								// collapsed first, so at most one row is expanded.
-								if(openTags.size()>0 && !openTags.contains((String) ((LinearLayout) layoutToRows).getChildAt(0).getTag()))
+								if(openTags.size()>0 && !openTags.contains(layoutToRows.getChildAt(0).getTag()))
 								{
 									LinearLayout layoutAll2 = null,layoutAll3 = null;
 									LinearLayout layoutToRows1 = null;
@@ -331,7 +331,7 @@ public class LatestOrderAdapter extends BaseAdapter {
 									layoutAll2 = (LinearLayout)listView.getChildAt(Integer.valueOf(""+openTags.get(0)) - listView.getFirstVisiblePosition());
 									layoutAll3 = (LinearLayout) layoutAll2.getChildAt(0);
 									layoutToRows1 = (LinearLayout) layoutAll3.getChildAt(2);
-									((LinearLayout) layoutToRows1).getChildAt(0).setVisibility(View.GONE);
+									layoutToRows1.getChildAt(0).setVisibility(View.GONE);
 									layoutAll2.getChildAt(1).setVisibility(View.GONE);
 									layoutAll2.getChildAt(2).setVisibility(View.GONE);
 									layoutAll2.getChildAt(3).setVisibility(View.GONE);
@@ -347,8 +347,8 @@ public class LatestOrderAdapter extends BaseAdapter {
 
                         // The tag is replaced, not appended, so openTags keeps a single entry.
                         openTags.clear();
-						openTags.add((String) ((LinearLayout) layoutToRows).getChildAt(0).getTag());
-						((LinearLayout) layoutToRows).getChildAt(0).setVisibility(View.VISIBLE);
+						openTags.add((String) layoutToRows.getChildAt(0).getTag());
+						layoutToRows.getChildAt(0).setVisibility(View.VISIBLE);
 						layoutAll.getChildAt(1).setVisibility(View.VISIBLE);
 						layoutAll.getChildAt(2).setVisibility(View.VISIBLE);
 						layoutAll.getChildAt(3).setVisibility(View.VISIBLE);
@@ -392,14 +392,14 @@ public class LatestOrderAdapter extends BaseAdapter {
 							holder.parent_layout.setBackgroundColor(Color.parseColor("#D2D2D2"));
 						}
 						try {
-							if(openTags.size()>0 && !openTags.contains((String) ((LinearLayout) layoutToRows).getChildAt(0).getTag()))
+							if(openTags.size()>0 && !openTags.contains(layoutToRows.getChildAt(0).getTag()))
 							{
 								LinearLayout layoutAll2 = null,layoutAll3 = null;
 								LinearLayout layoutToRows1 = null;
 								layoutAll2 = (LinearLayout)listView.getChildAt(Integer.valueOf(""+openTags.get(0)) - listView.getFirstVisiblePosition());
 								layoutAll3 = (LinearLayout) layoutAll2.getChildAt(0);
 								layoutToRows1 = (LinearLayout) layoutAll3.getChildAt(2);
-								((LinearLayout) layoutToRows1).getChildAt(0).setVisibility(View.GONE);
+								layoutToRows1.getChildAt(0).setVisibility(View.GONE);
 								layoutAll2.getChildAt(1).setVisibility(View.GONE);
 								layoutAll2.getChildAt(2).setVisibility(View.GONE);
 								layoutAll2.getChildAt(3).setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class LatestOrderAdapter extends BaseAdapter {
                         // With openTags empty, no row is restored as expanded when views are
                         // rebound.
                         openTags.clear();
-						((LinearLayout) layoutToRows).getChildAt(0).setVisibility(View.GONE);
+						layoutToRows.getChildAt(0).setVisibility(View.GONE);
 						layoutAll.getChildAt(1).setVisibility(View.GONE);
 						layoutAll.getChildAt(2).setVisibility(View.GONE);
 						layoutAll.getChildAt(3).setVisibility(View.GONE);
@@ -465,12 +465,12 @@ public class LatestOrderAdapter extends BaseAdapter {
 		vh.print_receipt.setTag(position);
 		vh.print_receipt_expanded.setTag(position);
 		vh.add_dynamic_content_here.setTag(""+position);
-		Log.e("position", "position" + position + "-TAG-" + (String) vh.add_dynamic_content_here.getTag());
+		Log.e("position", "position" + position + "-TAG-" + vh.add_dynamic_content_here.getTag());
 
         // Rows are recycled, so the expanded state is reapplied from openTags on every bind rather
         // than kept in the view. add_dynamic_content_here is three levels below the layout whose
         // children 1 to 7 are the detail sections.
-        if (openTags.contains((String) vh.add_dynamic_content_here.getTag())) {
+        if (openTags.contains(vh.add_dynamic_content_here.getTag())) {
             vh.add_dynamic_content_here.setVisibility(View.VISIBLE);
             LinearLayout layoutAll = (LinearLayout) vh.add_dynamic_content_here.getParent().getParent().getParent();
             layoutAll.getChildAt(1).setVisibility(View.VISIBLE);

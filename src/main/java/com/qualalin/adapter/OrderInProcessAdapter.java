@@ -194,7 +194,7 @@ public class OrderInProcessAdapter extends BaseAdapter {
                             // taken off it; listView.getChildAt returns null when no child sits at
                             // that index.
                             // The resulting exception is caught, so the tapped row still expands.
-                            if (openTags.size() > 0 && !openTags.contains((String) childLayout.getChildAt(0).getTag())) {
+                            if (openTags.size() > 0 && !openTags.contains(childLayout.getChildAt(0).getTag())) {
                                 View view1 = listView.getChildAt(Integer.valueOf(openTags.get(0)) - listView.getFirstVisiblePosition());
                                 LinearLayout topLayout1 = (LinearLayout) view1;
                                 LinearLayout childLayout1 = (LinearLayout) topLayout1.getChildAt(0);
@@ -232,7 +232,7 @@ public class OrderInProcessAdapter extends BaseAdapter {
                         try {
                             // Collapse path. Any other recorded open row is closed too, and then
                             // nothing is recorded as open.
-                            if (openTags.size() > 0 && !openTags.contains((String) childLayout.getChildAt(0).getTag())) {
+                            if (openTags.size() > 0 && !openTags.contains(childLayout.getChildAt(0).getTag())) {
                                 View view1 = listView.getChildAt(Integer.valueOf(openTags.get(0)) - listView.getFirstVisiblePosition());
                                 LinearLayout topLayout1 = (LinearLayout) view1;
                                 LinearLayout childLayout1 = (LinearLayout) topLayout1.getChildAt(0);
@@ -311,7 +311,7 @@ public class OrderInProcessAdapter extends BaseAdapter {
 
         // Restores the expanded state for the row recorded in openTags. Every other row is forced
         // collapsed in the else branch.
-        if (openTags.contains(((String) vh.add_dynamic_content_here.getTag()))) {
+        if (openTags.contains(vh.add_dynamic_content_here.getTag())) {
             vh.add_dynamic_content_here.setVisibility(View.VISIBLE);
             if (list.get(position).getOrder_process_state().equalsIgnoreCase("f")) {
                 Spannable span = new SpannableString("Future Order:\nOrder Time: " + Utils.getProperDateNewFormat(list.get(position).getOrder_process_time()));

@@ -226,7 +226,7 @@ public class NewDescriptionScreenCompletion extends AppCompatActivity implements
         System.out.println("position_coming:" + position_coming+":"+print_new);
         main_layout = (LinearLayout) findViewById(R.id.main_layout);
         add_dynamic_content_here = (LinearLayout) findViewById(R.id.add_dynamic_content_here);
-        view11 = (View) findViewById(R.id.view11);
+        view11 = findViewById(R.id.view11);
         ll_spl_comm = (LinearLayout) findViewById(R.id.ll_spl_comm);
         tv_spl_comm_heading = (TextView) findViewById(R.id.tv_spl_comm_heading);
         tv_spl_comm = (TextView) findViewById(R.id.tv_spl_comm);

@@ -255,7 +255,7 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
         shipping_address = (TextView) findViewById(R.id.shipping_address);
         shipping_address1 = (TextView) findViewById(R.id.shipping_address1);
         main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        view11 = (View) findViewById(R.id.view11);
+        view11 = findViewById(R.id.view11);
         ll_spl_comm = (LinearLayout) findViewById(R.id.ll_spl_comm);
         tv_spl_comm_heading = (TextView) findViewById(R.id.tv_spl_comm_heading);
         tv_spl_comm = (TextView) findViewById(R.id.tv_spl_comm);
