@@ -497,7 +497,7 @@ public class CompletionReportingAdapter extends BaseAdapter {
         t31.setLayoutParams(param31);
         t31.setPadding(0, 5, 0, 5);
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             t31.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
         }
         t31.setGravity(Gravity.RIGHT);
@@ -543,7 +543,7 @@ public class CompletionReportingAdapter extends BaseAdapter {
 
             t3.setLayoutParams(param31);
             t3.setPadding(0, 10, 0, 10);
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 t3.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             }
             t3.setGravity(Gravity.RIGHT);
@@ -621,7 +621,7 @@ public class CompletionReportingAdapter extends BaseAdapter {
                 attr_t2.setText("");
 
 
-                if (android.os.Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     attr_t3.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
                 }
                 attr_t3.setGravity(Gravity.RIGHT);
@@ -743,7 +743,7 @@ public class CompletionReportingAdapter extends BaseAdapter {
                 t21_.setLayoutParams(param31);
                 t21_.setPadding(0, 5, 0, 5);
 
-                if (android.os.Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     t21_.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
                 }
                 t21_.setGravity(Gravity.RIGHT);

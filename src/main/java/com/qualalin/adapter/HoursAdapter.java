@@ -85,7 +85,7 @@ public class HoursAdapter extends BaseAdapter {
                         HoursAdapter.selectedHours = HoursAdapter.this.minArr[HoursAdapter.this.selectedHrsPos];
                         // getDrawable with a Theme exists from API 21; older releases use the
                         // one-argument form.
-                        if (Build.VERSION.SDK_INT > 20) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             view.setBackground(HoursAdapter.this.act.getResources().getDrawable(R.drawable.grey_shade_lines, HoursAdapter.this.act.getTheme()));
                         } else {
                             view.setBackground(HoursAdapter.this.act.getResources().getDrawable(R.drawable.grey_shade_lines));
@@ -104,12 +104,12 @@ public class HoursAdapter extends BaseAdapter {
         // Both backgrounds are set on every bind, so a recycled row never keeps the highlight from
         // its previous position.
         if (this.selectedHrsPos == position) {
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.vh.tv.setBackground(this.act.getResources().getDrawable(R.drawable.grey_shade_lines, this.act.getTheme()));
             } else {
                 this.vh.tv.setBackground(this.act.getResources().getDrawable(R.drawable.grey_shade_lines));
             }
-        } else if (Build.VERSION.SDK_INT > 20) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.vh.tv.setBackground(this.act.getResources().getDrawable(R.drawable.grey_shade, this.act.getTheme()));
         } else {
             this.vh.tv.setBackground(this.act.getResources().getDrawable(R.drawable.grey_shade));
@@ -124,7 +124,7 @@ public class HoursAdapter extends BaseAdapter {
     private void changeAllBG() {
         for (int i = 0; i < this.listView.getChildCount(); i++) {
             LinearLayout llBG = (LinearLayout) this.listView.getChildAt(i);
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 llBG.getChildAt(0).setBackground(this.act.getResources().getDrawable(R.drawable.grey_shade, this.act.getTheme()));
             } else {
                 llBG.getChildAt(0).setBackground(this.act.getResources().getDrawable(R.drawable.grey_shade));

@@ -73,9 +73,9 @@ public class MinutesAdapter extends BaseAdapter {
                         MinutesAdapter.selectedMinutes = minArr[selectedMinutesPos];
                         // API 21 and up use the themed getDrawable; below API 16 the background is
                         // left as it is.
-                        if (Build.VERSION.SDK_INT > 20) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             view.setBackground(act.getResources().getDrawable(R.drawable.grey_shade_lines, act.getTheme()));
-                        } else if (Build.VERSION.SDK_INT >= 16) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             view.setBackground(act.getResources().getDrawable(R.drawable.grey_shade_lines));
                         }
                     } catch (Exception ex) {
@@ -95,15 +95,15 @@ public class MinutesAdapter extends BaseAdapter {
 
         // Rows are recycled, so the highlight is set again on every bind from selectedMinutesPos.
         if(selectedMinutesPos == position){
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 vh.tv.setBackground(act.getResources().getDrawable(R.drawable.grey_shade_lines, act.getTheme()));
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 vh.tv.setBackground(act.getResources().getDrawable(R.drawable.grey_shade_lines));
             }
         }else{
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 vh.tv.setBackground(act.getResources().getDrawable(R.drawable.grey_shade, act.getTheme()));
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 vh.tv.setBackground(act.getResources().getDrawable(R.drawable.grey_shade));
             }
         }
@@ -118,9 +118,9 @@ public class MinutesAdapter extends BaseAdapter {
             // Assumes each row's root is a LinearLayout whose first child is the TextView, so the
             // cast depends on the bottom_layout_list_item layout.
             LinearLayout l = (LinearLayout)  listView.getChildAt(i);
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 l.getChildAt(0).setBackground(act.getResources().getDrawable(R.drawable.grey_shade, act.getTheme()));
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 l.getChildAt(0).setBackground(act.getResources().getDrawable(R.drawable.grey_shade));
             }
         }

@@ -911,8 +911,7 @@ public class CompletionReportingActivity extends BaseActivity implements
                     Toast.makeText(getApplicationContext(), "Storage Permission denied.", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            // Request code 103 covers the call permission.
-            case 103:
+            case MY_PERMISSION_CALL_PHONE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Utils.call(phone, this);
                 } else {

@@ -1382,7 +1382,7 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 			break;
 		}
 		// call permission request
-		case 103: {
+		case MY_PERMISSION_CALL_PHONE: {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Utils.call(phone, LatestOrderList.this);
 			} else {

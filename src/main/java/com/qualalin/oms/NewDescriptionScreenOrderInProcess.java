@@ -402,7 +402,7 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
         int permission = 0;
         // Below API 23, storage access is granted at install, so the download starts at once. From
         // 23 on, a missing grant defers it to onRequestPermissionsResult.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // We don't have permission so prompt the user
@@ -697,7 +697,7 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
         // onRequestPermissionsResult after the user grants CALL_PHONE.
         phone = number;
         int permissionCallPhone = 0;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             permissionCallPhone = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             if (permissionCallPhone != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(

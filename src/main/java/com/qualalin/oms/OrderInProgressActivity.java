@@ -865,7 +865,7 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
 
     public void verifyStoragePermission(Activity act) {
         // Runtime permission checks apply from API 23 on. Older versions download straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(act,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(act,
@@ -896,7 +896,7 @@ public class OrderInProgressActivity extends BaseActivity implements HttpsListen
                 break;
 
             // Call permission result. A grant goes on to dial.
-            case 103: {
+            case MY_PERMISSION_CALL_PHONE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -46,7 +46,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
 
         // The "PRINTER" file holds two string flags: "checked_printer" and "print_order_toggle".
-        pref = getApplicationContext().getSharedPreferences("PRINTER", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("PRINTER", MODE_PRIVATE);
         slider = new SideDrawer(this);
         slider.setDrawer();
         findId();
