@@ -35,9 +35,9 @@ public class LocationSettingActivity extends BaseActivity implements
 	private SideDrawer slider;
 
 	Context mContext;
-	Dialog dialog;
-	Dialog diaolog2;
-	private ToggleButton notification_toggle, notification_toggle1;
+	Dialog deliveryDialog;
+	Dialog pickupDialog;
+	private ToggleButton delivery_toggle, pickup_toggle;
 	private final static int WS_Location_Setting = 1903;
 	private final static int WS_Location_Setting1 = 1904;
 	private final static int WS_Location_Setting2 = 1905;
@@ -57,34 +57,34 @@ public class LocationSettingActivity extends BaseActivity implements
 		slider.setDrawer();
 		findId();
 
-		String deliveryavailale = UtilsNew
+		String deliveryAvailable = UtilsNew
 				.getPreferenceString(LocationSettingActivity.this,
 						"deliveryavailable", "");
-		String pickupavailale = UtilsNew.getPreferenceString(
+		String pickupAvailable = UtilsNew.getPreferenceString(
 				LocationSettingActivity.this, "pickupavailable", "");
 		String Firsttime = UtilsNew.getPreferenceString(
 				LocationSettingActivity.this, "Firsttime", "");
 		if (Firsttime.equalsIgnoreCase("firsttime")) {
-			if (deliveryavailale.equalsIgnoreCase("1")) {
-				notification_toggle.setChecked(true);
+			if (deliveryAvailable.equalsIgnoreCase("1")) {
+				delivery_toggle.setChecked(true);
 				UtilsNew.saveStringField(LocationSettingActivity.this,
 						"Firsttime", "");
 			} else {
-				notification_toggle.setChecked(false);
+				delivery_toggle.setChecked(false);
 				UtilsNew.saveStringField(LocationSettingActivity.this,
 						"Firsttime", "");
 			}
-			if (pickupavailale.equalsIgnoreCase("1")) {
-				notification_toggle1.setChecked(true);
+			if (pickupAvailable.equalsIgnoreCase("1")) {
+				pickup_toggle.setChecked(true);
 				UtilsNew.saveStringField(LocationSettingActivity.this,
 						"Firsttime", "");
 			} else {
-				notification_toggle1.setChecked(false);
+				pickup_toggle.setChecked(false);
 				UtilsNew.saveStringField(LocationSettingActivity.this,
 						"Firsttime", "");
 			}
 		} else {
-			firsrtlogin();
+			loadAvailability();
 		}
 
 	}
@@ -93,43 +93,43 @@ public class LocationSettingActivity extends BaseActivity implements
 		try {
 			headerTitle = (TextView) findViewById(R.id.header_title);
 			headerTitle.setText("      Restaurant Setup         ");
-			notification_toggle = (ToggleButton) findViewById(R.id.location_notification_toggle);
-			notification_toggle1 = (ToggleButton) findViewById(R.id.location_notification_toggle1);
-			notification_toggle
+			delivery_toggle = (ToggleButton) findViewById(R.id.location_notification_toggle);
+			pickup_toggle = (ToggleButton) findViewById(R.id.location_notification_toggle1);
+			delivery_toggle
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean b) {
-							dialog = Utils.showDialog(mContext);
+							deliveryDialog = Utils.showDialog(mContext);
 							Utils.setDelivery(LocationSettingActivity.this, b);
 							if (b) {
 
-								logOn();
+								deliveryOn();
 							} else {
-								logOff();
+								deliveryOff();
 							}
 
 						}
 					});
 
-			notification_toggle1
+			pickup_toggle
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean b) {
 
-							diaolog2 = Utils.showDialog(mContext);
+							pickupDialog = Utils.showDialog(mContext);
 							Utils.setPickup(LocationSettingActivity.this, b);
 							if (b) {
 
-								logOn1();
+								pickupOn();
 							} else {
-								logOff1();
+								pickupOff();
 							}
-							if (dialog != null) {
-								dialog.dismiss();
+							if (deliveryDialog != null) {
+								deliveryDialog.dismiss();
 							}
-							diaolog2.dismiss();
+							pickupDialog.dismiss();
 						}
 					});
 
@@ -139,7 +139,7 @@ public class LocationSettingActivity extends BaseActivity implements
 
 	}
 
-	public void logOn() {
+	public void deliveryOn() {
 		if (Constant.BASE_URL.contains("https")) {
 			String url = Constant.BASE_URL + "change_locations.php?location_id="
 					+ Utils.getLocationId(mContext) + "&mode=C"
@@ -156,7 +156,7 @@ public class LocationSettingActivity extends BaseActivity implements
 		}
 	}
 
-	public void logOn1() {
+	public void pickupOn() {
 		if (Constant.BASE_URL.contains("https")) {
 			String url = Constant.BASE_URL + "change_locations.php?location_id="
 					+ Utils.getLocationId(mContext) + "&mode=C"
@@ -173,7 +173,7 @@ public class LocationSettingActivity extends BaseActivity implements
 		}
 	}
 
-	public void firsrtlogin() {
+	public void loadAvailability() {
 		if (Constant.BASE_URL.contains("https")) {
 			String url = Constant.BASE_URL + "change_locations.php?location_id="
 					+ Utils.getLocationId(mContext);
@@ -188,7 +188,7 @@ public class LocationSettingActivity extends BaseActivity implements
 		}
 	}
 
-	public void logOff() {
+	public void deliveryOff() {
 		if (Constant.BASE_URL.contains("https")) {
 			String url = Constant.BASE_URL + "change_locations.php?location_id="
 					+ Utils.getLocationId(mContext) + "&mode=C"
@@ -206,7 +206,7 @@ public class LocationSettingActivity extends BaseActivity implements
 		}
 	}
 
-	public void logOff1() {
+	public void pickupOff() {
 		if (Constant.BASE_URL.contains("https")) {
 			String url = Constant.BASE_URL + "change_locations.php?location_id="
 					+ Utils.getLocationId(mContext) + "&mode=C"
@@ -229,11 +229,11 @@ public class LocationSettingActivity extends BaseActivity implements
 		super.onResume();
 
 		try {
-			boolean NotificationCheck = Utils.getDelivery(this);
-			notification_toggle.setChecked(NotificationCheck);
+			boolean delivery = Utils.getDelivery(this);
+			delivery_toggle.setChecked(delivery);
 
-			boolean Notification1 = Utils.getPickup(this);
-			notification_toggle1.setChecked(Notification1);
+			boolean pickup = Utils.getPickup(this);
+			pickup_toggle.setChecked(pickup);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -256,14 +256,14 @@ public class LocationSettingActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case WS_Location_Setting:
-				if (dialog != null) {
-					dialog.dismiss();
+				if (deliveryDialog != null) {
+					deliveryDialog.dismiss();
 				}
-				if (diaolog2 != null) {
-					diaolog2.dismiss();
+				if (pickupDialog != null) {
+					pickupDialog.dismiss();
 				}
-				Utils.dismissDialog(dialog);
-				Utils.dismissDialog(diaolog2);
+				Utils.dismissDialog(deliveryDialog);
+				Utils.dismissDialog(pickupDialog);
 				try {
 					if (response != null) {
 
@@ -277,8 +277,8 @@ public class LocationSettingActivity extends BaseActivity implements
 							Utils.getAlertDialog(LocationSettingActivity.this, "" + text, new Handler()).show();
 						}
 					} else {
-                     Utils.dismissDialog(dialog);
-					 Utils.dismissDialog(diaolog2);
+                     Utils.dismissDialog(deliveryDialog);
+					 Utils.dismissDialog(pickupDialog);
 					}
 
 				} catch (Exception e) {
@@ -287,8 +287,8 @@ public class LocationSettingActivity extends BaseActivity implements
 				}
 				break;
 			case WS_Location_Setting1:
-				Utils.dismissDialog(dialog);
-				Utils.dismissDialog(diaolog2);
+				Utils.dismissDialog(deliveryDialog);
+				Utils.dismissDialog(pickupDialog);
 				try {
 					if (response != null) {
 
@@ -313,22 +313,22 @@ public class LocationSettingActivity extends BaseActivity implements
 									.getString("pickup");
 
 							if (delivery.equalsIgnoreCase("Available")) {
-								notification_toggle.setChecked(true);
+								delivery_toggle.setChecked(true);
 
-								logOn();
+								deliveryOn();
 							} else {
-								notification_toggle.setChecked(false);
-								logOff();
+								delivery_toggle.setChecked(false);
+								deliveryOff();
 							}
 
 							if (pickup.equalsIgnoreCase("Available")) {
 
-								notification_toggle1.setChecked(true);
+								pickup_toggle.setChecked(true);
 
-								logOn1();
+								pickupOn();
 							} else {
-								notification_toggle1.setChecked(false);
-								logOff1();
+								pickup_toggle.setChecked(false);
+								pickupOff();
 							}
 
 						}
