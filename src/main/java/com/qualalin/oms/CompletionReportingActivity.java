@@ -164,7 +164,6 @@ public class CompletionReportingActivity extends BaseActivity implements
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, which follows.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_completion_reporting);
         performance();

@@ -100,8 +100,6 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_leads);
 		 act = LeadsActivity.this;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class RequestChangeActivity extends BaseActivity implements View.OnClickListener, HttpsListener, RestApiCallListener {
     private static final String TAG = RequestChangeActivity.class.getSimpleName();
-    private static final int WS_LOGIN = 1805;
+    private static final int WS_REQUEST_CHANGE = 1805;
     private TextView headerTitle, request_menu_change, request_time_change, send_request, text;
     private EditText edt_request_change;
     private Dialog dialog;
@@ -39,7 +39,7 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
      * The topic sent with the request. The two topic buttons set it and doRequest reads it; each
      * opening of this screen starts on the menu change that it shows.
      */
-    private String REQUEST_TOPIC = "Request Menu Change";
+    private String requestTopic = "Request Menu Change";
     private SideDrawer slider;
     /**
      * Raw server reply. onResponse writes it and the handler parses it.
@@ -52,7 +52,6 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, otherwise the platform throws.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Keeps the display awake while this screen is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -102,7 +101,7 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.request_menu_change:
                 try {
-                    REQUEST_TOPIC = "Request Menu Change";
+                    requestTopic = "Request Menu Change";
                     request_menu_change.setBackgroundColor(Utils.getColor(getApplicationContext(), R.color.submit_button_color));
                     request_time_change.setBackgroundColor(Utils.getColor(getApplicationContext(), R.color.request_button_hover_color));
                     text.setText("Please describe the menu change you would like us to make.");
@@ -112,7 +111,7 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.request_time_change:
                 try {
-                    REQUEST_TOPIC = "Request time change";
+                    requestTopic = "Request time change";
                     request_menu_change.setBackgroundColor(Utils.getColor(getApplicationContext(), R.color.request_button_hover_color));
                     request_time_change.setBackgroundColor(Utils.getColor(getApplicationContext(), R.color.submit_button_color));
                     text.setText("Please describe the time change you would like us to make.");
@@ -152,18 +151,18 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
         try {
             String comment = edt_request_change.getText().toString().trim();
             // A base URL containing "https" goes through HttpsPost and any other goes through
-            // RestCall. Both pass WS_LOGIN, which comes back as the page id in onResponse.
+            // RestCall. Both pass WS_REQUEST_CHANGE, which comes back as the page id in onResponse.
             if (Constant.BASE_URL.contains("https")) {
                 // Topic spaces become %20 by hand. The comment is UTF-8 URL-encoded and its '+'
                 // spaces are turned into %20, so "add soup" becomes "add%20soup".
-                final String url = Constant.BASE_URL + "change_request.php?request_topic=" + REQUEST_TOPIC.replace(" ", "%20") + "&pos_user_id=" + Utils.getUserId(this) + "&request_comment=" + URLEncoder.encode(comment, "UTF-8").replace("+", "%20");
+                final String url = Constant.BASE_URL + "change_request.php?request_topic=" + requestTopic.replace(" ", "%20") + "&pos_user_id=" + Utils.getUserId(this) + "&request_comment=" + URLEncoder.encode(comment, "UTF-8").replace("+", "%20");
                 // The progress dialog is kept in a field so the handler or onError can dismiss it.
                 dialog = Utils.showDialog(this);
-                new HttpsPost(url.replace(" ", "%20"), RequestChangeActivity.this, null, WS_LOGIN).start();
+                new HttpsPost(url.replace(" ", "%20"), RequestChangeActivity.this, null, WS_REQUEST_CHANGE).start();
             } else {
-                final String url = Constant.BASE_URL + "change_request.php?request_topic=" + REQUEST_TOPIC.replace(" ", "%20") + "&pos_user_id=" + Utils.getUserId(this) + "&request_comment=" + URLEncoder.encode(comment, "UTF-8").replace("+", "%20");
+                final String url = Constant.BASE_URL + "change_request.php?request_topic=" + requestTopic.replace(" ", "%20") + "&pos_user_id=" + Utils.getUserId(this) + "&request_comment=" + URLEncoder.encode(comment, "UTF-8").replace("+", "%20");
                 dialog = Utils.showDialog(this);
-                new RestCall(url.replace(" ", "%20"), RequestChangeActivity.this, null, WS_LOGIN, true).start();
+                new RestCall(url.replace(" ", "%20"), RequestChangeActivity.this, null, WS_REQUEST_CHANGE, true).start();
             }
 
         } catch (Exception e) {
@@ -181,7 +180,7 @@ public class RequestChangeActivity extends BaseActivity implements View.OnClickL
 
             // The dialog is dismissed before parsing, so it closes even when the reply cannot be
             // parsed.
-            if (msg.what == WS_LOGIN) {
+            if (msg.what == WS_REQUEST_CHANGE) {
                 Utils.dismissDialog(dialog);
                 try {
                     if (response != null) {
