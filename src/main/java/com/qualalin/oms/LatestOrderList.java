@@ -80,7 +80,7 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 	public int firstVisibleItem;
 	private ImageView full_transparent;
 	private int filterType = 2;
-	static Activity act2;
+	static Activity logOffActivity;
 	private static ListView hours_list, minutes_list;
 	private static LinearLayout bottom_layout;
 	private static Dialog dialog;
@@ -365,9 +365,9 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 			HoursAdapter adapter = new HoursAdapter(act, hours_list);
 			hours_list.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
-			MinutesAdapter adapter1 = new MinutesAdapter(act, minutes_list);
-			minutes_list.setAdapter(adapter1);
-			adapter1.notifyDataSetChanged();
+			MinutesAdapter minutesAdapter = new MinutesAdapter(act, minutes_list);
+			minutes_list.setAdapter(minutesAdapter);
+			minutesAdapter.notifyDataSetChanged();
 			timingView = (TextView) view;
 			selectedOrderId = (String) timingView.getTag();
 			timingView.setText(HoursAdapter.selectedHours + " Hours" + "/" + MinutesAdapter.selectedMinutes + " minute");
@@ -422,10 +422,10 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 		finish();
 	}
 
-	public static void logOff(Activity act1) {
-		act2 = act1;
+	public static void logOff(Activity activity) {
+		logOffActivity = activity;
 		try {
-			dialog = Utils.showDialog(act1);
+			dialog = Utils.showDialog(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -745,9 +745,9 @@ public class LatestOrderList extends BaseActivity implements HttpsListener, Rest
 				try {
 					Intent intent = new Intent(act, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					act2.startActivity(intent);
-					act2.finish();
-					act2.overridePendingTransition(0, 0);
+					logOffActivity.startActivity(intent);
+					logOffActivity.finish();
+					logOffActivity.overridePendingTransition(0, 0);
 				} catch (Exception e) {
 
 					e.printStackTrace();

@@ -74,7 +74,7 @@ public class LeadsActivity extends BaseActivity implements HttpsListener, RestAp
 	 */
 	private int filterType = 2,day,month,year;
 	private boolean gettingLeads = false, loadMore;
-	private final static String TAG = LatestOrderList.class
+	private final static String TAG = LeadsActivity.class
 			.getSimpleName();
 	private Calendar calendar;
 	private DatePickerDialog datePicker;

@@ -143,14 +143,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						code = status_jsonObject.getString("code");
 						text = status_jsonObject.getString("text");
 						if (error.equalsIgnoreCase("0")) {
-							JSONObject object1 = jsonObject.getJSONObject("data");
-							String user_id = object1.optString("user_id");
-							String location_id = object1.optString("location_id");
-							String store_name = object1.optString("store_name");
-							String location_name = object1.optString("location_name");
-							String full_name = object1.optString("full_name");
-							String pickupavailable = object1.optString("pickup_available");
-							String deliveryavailable = object1.optString("delivery_available");
+							JSONObject data = jsonObject.getJSONObject("data");
+							String user_id = data.optString("user_id");
+							String location_id = data.optString("location_id");
+							String store_name = data.optString("store_name");
+							String location_name = data.optString("location_name");
+							String full_name = data.optString("full_name");
+							String pickupavailable = data.optString("pickup_available");
+							String deliveryavailable = data.optString("delivery_available");
 
 							UtilsNew.saveStringField(getApplicationContext(), "deliveryavailable", deliveryavailable);
 							UtilsNew.saveStringField(getApplicationContext(), "pickupavailable", pickupavailable);

@@ -599,11 +599,11 @@ public class NewDescriptionScreenOrderInProcess extends AppCompatActivity implem
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view;
             view = inflater.inflate(R.layout.attributes_inside_layout, null);
-            TextView TextView = (TextView) view.findViewById(R.id.textView);
+            TextView textView = (TextView) view.findViewById(R.id.textView);
             StyleSpan spanBold = new StyleSpan(Typeface.BOLD);
             // This row's own attribute. Commas in its value become line breaks, e.g. option "Size"
             // with value "Large,Thin" shows "Size" in bold over "Large" and "Thin".
-            TextView.append(Html.fromHtml("<b>" + items.get(position).get("option") + "</b><br>" + items.get(position).get("value").replaceAll("[,]", "<br>") + "<br>"));
+            textView.append(Html.fromHtml("<b>" + items.get(position).get("option") + "</b><br>" + items.get(position).get("value").replaceAll("[,]", "<br>") + "<br>"));
             return view;
         }
 
