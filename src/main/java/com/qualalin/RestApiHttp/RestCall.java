@@ -37,26 +37,25 @@ public class RestCall extends Thread {
      * A malformed URL leaves url null. A null map is caught and leaves the body empty. Keys and
      * values are URL-encoded as a form body.
      */
-    public RestCall(String URL, RestApiCallListener mListener, HashMap<String, String> mNvp, int PageId, boolean isPost) {
+    public RestCall(String url, RestApiCallListener mListener, HashMap<String, String> mNvp, int pageId, boolean isPost) {
         try {
-            this.url = new URL(URL);
+            this.url = new URL(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             this.listener = mListener;
-            this.pageId = PageId;
+            this.pageId = pageId;
             this.nvp = mNvp;
             this.isPost = isPost;
-            Log.e("URL", "URL" + URL);
+            Log.e("URL", "URL" + url);
             try {
                 // Join the name/value pairs into a key=value&key=value request body
                 for (Map.Entry<String, String> entry : mNvp.entrySet()) {
                     // The separator becomes "&" only after the first entry. For example, {a=1,
                     // b=2} gives "a=1&b=2", in HashMap iteration order.
                     this.result += this.and + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8");
-                    String separator = this.and;
-                    if (separator.isEmpty()) {
+                    if (this.and.isEmpty()) {
                         this.and = "&";
                     }
                 }
@@ -81,11 +80,10 @@ public class RestCall extends Thread {
         }
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
         // Gives this worker thread a Looper; Looper.prepare throws if the thread already has one.
         Looper.prepare();
-        URL url = this.url;
         HttpURLConnection con = null;
         try {
             con = (HttpURLConnection) url.openConnection();
@@ -102,8 +100,7 @@ public class RestCall extends Thread {
                 throw e;
             }
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(this.os, "UTF-8"));
-            String body = this.result;
-            writer.write(body);
+            writer.write(this.result);
             writer.close();
             // HttpURLConnection throws IOException here for error status codes, which leads to the
             // "No Data Found" path.
@@ -122,9 +119,7 @@ public class RestCall extends Thread {
             con.disconnect();
             this.os.close();
             if (response != null) {
-                String responseText = response.toString();
-                int page = this.pageId;
-                sendResponse(responseText, page);
+                sendResponse(response, this.pageId);
                 con.disconnect();
                 this.os.close();
             } else {
@@ -173,18 +168,16 @@ public class RestCall extends Thread {
      * Runs on the worker thread. Without a listener, the response is only logged.
      */
     private void sendResponse(String response, int pageId) {
-        RestApiCallListener restApiCallListener = this.listener;
-        if (restApiCallListener != null) {
-            restApiCallListener.onResponse(response, pageId);
+        if (this.listener != null) {
+            this.listener.onResponse(response, pageId);
         } else {
             Log.e("response", "response" + response);
         }
     }
 
     private void sendError(String message) {
-        RestApiCallListener restApiCallListener = this.listener;
-        if (restApiCallListener != null) {
-            restApiCallListener.onError(message);
+        if (this.listener != null) {
+            this.listener.onError(message);
         } else {
             Log.e("error", "error" + message);
         }

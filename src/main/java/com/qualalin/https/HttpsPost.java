@@ -37,7 +37,7 @@ public class HttpsPost extends Thread {
 	private Activity act;
     int pageId;
 	HostnameVerifier hostnameVerifier;
-	private NullX509TrustManager nmtm;
+	private PlatformX509TrustManager trustManager;
 
     HashMap<String, String> nvp;
 
@@ -49,7 +49,7 @@ public class HttpsPost extends Thread {
         this.pageId = pageId;
         this.nvp = nvp;
 
-		nmtm = new NullX509TrustManager();
+		trustManager = new PlatformX509TrustManager();
         Log.e("URL", "URL" + url);
     }
 
@@ -140,7 +140,7 @@ public class HttpsPost extends Thread {
             SSLContext sc;
 
             sc = SSLContext.getInstance("TLS");
-            sc.init(null, new X509TrustManager[] { nmtm },
+            sc.init(null, new X509TrustManager[] { trustManager },
                     new SecureRandom());
             conn.setSSLSocketFactory(sc.getSocketFactory());
             conn.setHostnameVerifier(hostnameVerifier);
@@ -163,14 +163,13 @@ public class HttpsPost extends Thread {
 			}
 			conn.connect();
 
-			InputStream imgin = conn.getInputStream();
-			return imgin;
+			return conn.getInputStream();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
 		}
 	}
-	static class NullX509TrustManager implements X509TrustManager {
+	static class PlatformX509TrustManager implements X509TrustManager {
 
         private final X509TrustManager platformTrustManager = defaultTrustManager();
 

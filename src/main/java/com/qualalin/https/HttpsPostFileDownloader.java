@@ -33,7 +33,7 @@ public class HttpsPostFileDownloader extends Thread {
 	HostnameVerifier hostnameVerifier;
     private static final int MEGABYTE = 1024 * 1024;
 
-	private NullX509TrustManager nmtm;
+	private PlatformX509TrustManager trustManager;
 
 	public static boolean DOWNLOAD_COMPLETE = false;
 	String url;
@@ -47,7 +47,7 @@ public class HttpsPostFileDownloader extends Thread {
         this.act = act;
 		this.path = path;
 
-		nmtm = new NullX509TrustManager();
+		trustManager = new PlatformX509TrustManager();
         Log.e("URL", "URL" + url);
     }
 
@@ -56,18 +56,13 @@ Looper.prepare();
         try {
 			DOWNLOAD_COMPLETE = false;
 
-            String jsondata = new String();
-
-
-			InputStream i =  getInputStream(url);
+			InputStream input = getInputStream(url);
 			FileOutputStream fos = new FileOutputStream(path);
-
-			int totalSize = conn.getContentLength();
 
 			byte[] buffer = new byte[MEGABYTE];
 
 			int bufferLength = 0;
-			while ((bufferLength = i.read(buffer)) > 0) {
+			while ((bufferLength = input.read(buffer)) > 0) {
 				fos.write(buffer, 0, bufferLength);
 			}
 			fos.close();
@@ -108,7 +103,7 @@ Looper.loop();
             Log.e("error", "error" + error);
     }
 
-	static class NullX509TrustManager implements X509TrustManager {
+	static class PlatformX509TrustManager implements X509TrustManager {
 
 		private final X509TrustManager platformTrustManager = defaultTrustManager();
 
@@ -190,7 +185,7 @@ Looper.loop();
 			SSLContext sc;
 
 			sc = SSLContext.getInstance("TLS");
-			sc.init(null, new X509TrustManager[] { nmtm },
+			sc.init(null, new X509TrustManager[] { trustManager },
 					new SecureRandom());
 			conn.setSSLSocketFactory(sc.getSocketFactory());
 			conn.setHostnameVerifier(hostnameVerifier);
@@ -201,8 +196,7 @@ Looper.loop();
 			conn.setDoInput(true);
 			conn.connect();
 
-			InputStream imgin = conn.getInputStream();
-			return imgin;
+			return conn.getInputStream();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
