@@ -13,11 +13,11 @@ import java.net.URL;
  * Loads a bitmap off the main thread and hands it to the PrinterInterface callback on completion.
  */
 public class PrintExce extends AsyncTask<String, Void, Bitmap> {
-    Context ctx1;
+    Context ctx;
     PrinterInterface printerInterface;
 
     public PrintExce(Context ctx, PrinterInterface printerInterface) {
-        this.ctx1 = ctx;
+        this.ctx = ctx;
         this.printerInterface = printerInterface;
     }
 
