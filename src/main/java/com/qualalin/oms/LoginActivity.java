@@ -136,8 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				Utils.dismissDialog(dialog);
 				try {
 					if (response != null) {
-						String str = response;
-						JSONObject jsonObject = new JSONObject(str);
+						JSONObject jsonObject = new JSONObject(response);
 						JSONObject status_jsonObject = jsonObject.getJSONObject("status");
 						error = status_jsonObject.getString("error");
 						code = status_jsonObject.getString("code");

@@ -660,8 +660,7 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                         String instructions = j_child_object.optString("instructions");
                         HashMap<String, Object> hashMap = new HashMap<String, Object>();
                         hashMap.put("name", name);
-                        String newStr = qty;
-                        hashMap.put("qty", newStr);
+                        hashMap.put("qty", qty);
                         hashMap.put("item_price", item_price);
                         hashMap.put("item_attr_model", item_attr_model);
                         hashMap.put("adminList", adminList);
@@ -870,8 +869,7 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                     Utils.dismissDialog(dialog);
                     try {
                         if (response != null) {
-                            String jsonString = response;
-                            JSONObject jsonObject = new JSONObject(jsonString);
+                            JSONObject jsonObject = new JSONObject(response);
                             String jstring = jsonObject.toString();
                             if(!jstring.equals("")){
                                 // The raw response is cached in preferences under "oms_response"
@@ -894,9 +892,8 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                     Utils.dismissDialog(dialog);
                     try {
                         if (response != null) {
-                            String jsonString = response;
 
-                            JSONObject jObject = new JSONObject(jsonString);
+                            JSONObject jObject = new JSONObject(response);
                             JSONObject status_object = jObject.getJSONObject("status");
                             error = status_object.getString("error");
                             code = status_object.getString("code");
@@ -919,9 +916,8 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                     Utils.dismissDialog(dialog);
                     try {
                         if (response != null) {
-                            String jsonString = response;
 
-                            JSONObject jsonObject = new JSONObject(jsonString);
+                            JSONObject jsonObject = new JSONObject(response);
                             System.out.println("response: " + response);
                             JSONObject status_object = jsonObject.getJSONObject("status");
                             error = status_object.getString("error");
@@ -949,9 +945,8 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                     Utils.dismissDialog(dialog);
                     try {
                         if (response != null) {
-                            String jsonString = response;
 
-                            JSONObject jsonObject = new JSONObject(jsonString);
+                            JSONObject jsonObject = new JSONObject(response);
                             JSONObject status_object = jsonObject.getJSONObject("status");
                             error = status_object.getString("error");
                             code = status_object.getString("code");
@@ -989,9 +984,8 @@ public class NewDescriptionScreen extends AppCompatActivity implements HttpsList
                             // before the status is checked. On an error status it stays visible
                             // with the old list.
                             rl_custom_time.setVisibility(View.VISIBLE);
-                            String jsonString = response;
 
-                            JSONObject jsonObject = new JSONObject(jsonString);
+                            JSONObject jsonObject = new JSONObject(response);
                             System.out.println("response: " + response);
                             JSONObject status_object = jsonObject.getJSONObject("status");
                             error = status_object.getString("error");
