@@ -11,19 +11,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class HttpsPostFileDownloader extends Thread {
@@ -33,7 +27,7 @@ public class HttpsPostFileDownloader extends Thread {
 	HostnameVerifier hostnameVerifier;
     private static final int MEGABYTE = 1024 * 1024;
 
-	private PlatformX509TrustManager trustManager;
+	private HttpsPost.PlatformX509TrustManager trustManager;
 
 	public static boolean DOWNLOAD_COMPLETE = false;
 	String url;
@@ -47,7 +41,7 @@ public class HttpsPostFileDownloader extends Thread {
         this.act = act;
 		this.path = path;
 
-		trustManager = new PlatformX509TrustManager();
+		trustManager = new HttpsPost.PlatformX509TrustManager();
         Log.e("URL", "URL" + url);
     }
 
@@ -103,52 +97,6 @@ Looper.loop();
             Log.e("error", "error" + error);
     }
 
-	static class PlatformX509TrustManager implements X509TrustManager {
-
-		private final X509TrustManager platformTrustManager = defaultTrustManager();
-
-		private static X509TrustManager defaultTrustManager() {
-			try {
-				TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-				tmf.init((KeyStore) null);
-				for (TrustManager tm : tmf.getTrustManagers()) {
-					if (tm instanceof X509TrustManager) {
-						return (X509TrustManager) tm;
-					}
-				}
-			} catch (GeneralSecurityException e) {
-				e.printStackTrace();
-			}
-			return null;
-		}
-
-		@Override
-		public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-			Log.i("check", "checkClientTrusted");
-			if (platformTrustManager == null) {
-				throw new CertificateException("No default trust manager available");
-			}
-			platformTrustManager.checkClientTrusted(chain, authType);
-		}
-
-		@Override
-		public X509Certificate[] getAcceptedIssuers() {
-			if (platformTrustManager == null) {
-				return new X509Certificate[0];
-			}
-			return platformTrustManager.getAcceptedIssuers();
-		}
-
-		@Override
-		public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-			Log.i("check", "checkServerTrusted");
-			if (platformTrustManager == null) {
-				throw new CertificateException("No default trust manager available");
-			}
-			platformTrustManager.checkServerTrusted(chain, authType);
-		}
-
-	}
 	private InputStream getInputStream(final String https) throws Exception {
 		try {
 
